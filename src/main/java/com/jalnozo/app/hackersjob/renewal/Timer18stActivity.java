@@ -1,0 +1,287 @@
+package com.jalnozo.app.hackersjob.renewal;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jalnozo.app.hackersjob.R;
+import com.igaworks.adbrix.IgawAdbrix;
+
+/**
+ * Countdown timer with a single part. It keeps the same per-part arrays, each of length one.
+ */
+public class Timer18stActivity extends BaseTimerActivity{
+
+    /**
+     * Sizes every per-part array. It must match the one label and one checkbox wired up in
+     * onCreate.
+     */
+    private int itemCount = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.re_timer_18);
+
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        if (firebaseAnalytics != null) {
+            Bundle params = new Bundle();
+            params.putString("page", getString(R.string.timer_list18));
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
+            IgawAdbrix.retention(getString(R.string.timer_list18));
+        }
+
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(R.string.timer_list18);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        // These arrays must exist before loadPreference runs, because it writes into tv_part,
+        // iResult_time and part_time.
+        part_time = new int[itemCount];
+        check_part = new CheckBox[itemCount];
+        tv_part = new TextView[itemCount];
+
+        iResult_time = new int[itemCount];
+
+        // 이벤트를 설정합니다.
+        tv_part[0] = findViewById(R.id.text_lc);
+        for(TextView tv_item : tv_part) tv_item.setOnClickListener(this);
+
+        loadPreference();
+
+        setCheckedTimeStart(part_time);
+
+        check_part[0] = this.findViewById(R.id.check_lc);
+        for(CheckBox check_item : check_part) check_item.setOnCheckedChangeListener(this);
+
+        // Listeners are attached before this call. A checkbox notifies its listener only when its
+        // state actually changes.
+        setChecked(check_part, true); // 전체 Check True
+
+        img_start = findViewById(R.id.img_timer_start);
+        img_reset = findViewById(R.id.img_timer_reset);
+        img_start.setOnClickListener(this);
+        img_reset.setOnClickListener(this);
+
+        tv_state = findViewById(R.id.tv_state);
+        setStateChangeText("");
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if(v == img_start){
+            // START/PAUSE 버튼이 눌리면 수행됩니다.
+            for(TextView tv : tv_part) tv.setTextColor(Color.BLACK);
+            // With no time left there is nothing to start or resume.
+            if(time == 0) return;
+
+            // A non-null count with bCheckStart false means paused; with true it means running.
+            // The current timer is cancelled first either way.
+            if(count != null) {
+                count.cancel();
+                if(bCheckStart == false) {
+                    // Resuming builds a new timer from the milliseconds saved by the last onTick,
+                    // because start() on the old one would restart its full length.
+                    time = (int)lpause;
+                        count = new CountDownTimer(time, 1000) {
+                            public void onFinish() {
+                                text_timer.setText(timeFormat(0));
+                                setCheck_Enable(check_part, true);
+                                img_start.setText("START");
+                                setStateChangeText("End");
+                                // Clearing count lets the next START build a fresh timer and
+                                // re-enables the number picker.
+                                count = null;
+                                for(int i = 0; i < check_part.length; i++) {
+                                    if(check_part[i].isChecked() == true) tv_part[i].setTextColor(Color.RED);
+                                }
+                                if(pref_all == true) {
+                                    if(pref_vib == true) startVib();
+                                    if(pref_bell == true) sp.play(s_finish, 1, 1, 0, 0, 1);
+                                }
+                            }
+
+                            public void onTick(long l) {
+                                // 카운트될 때 표현합니다.
+                                lpause = l;
+                                text_timer.setText(timeFormat(lpause));
+
+                                // With one part, length - 1 is 0, so this loop never runs. The
+                                // only signal is in onFinish.
+                                for(int i = 0; i < (tv_part.length - 1); i++) {
+                                    if(l/1000 == iAlarm[i] * 60) {
+                                        tv_part[i].setTextColor(Color.RED);
+                                        if(pref_part == true) {
+                                            if(pref_vib == true) startVib();
+                                            if(pref_bell == true) sp.play(s_finish, 1, 1, 0, 0, 1);
+                                        }
+                                    }
+                                }
+                            }
+                        };
+                    count.start();
+                    setCheck_Enable(check_part, false);
+                    bCheckStart = true;
+                    img_start.setText("PAUSE");
+                    setStateChangeText("Playing");
+
+
+                } else {
+                    // Pausing only cancels and keeps count, so the next press resumes from lpause.
+                    setCheck_Enable(check_part, true);
+                    bCheckStart = false;
+                    img_start.setText("START");
+                    setStateChangeText("Pause");
+                }
+            } else {
+                // Alarm points are computed only on a fresh start.
+                iAlarm = setAlarmTime(part_time);
+                
+                count = new CountDownTimer(time, 1000) { // 한번 발생마다 1초씩 감소합니다.
+                    public void onFinish() {
+                        text_timer.setText(timeFormat(0));
+                        setCheck_Enable(check_part, true);
+                        img_start.setText("START");
+                        setStateChangeText("End");
+                        count = null;
+                        for(int i = 0; i < check_part.length; i++) {
+                            if(check_part[i].isChecked() == true) tv_part[i].setTextColor(Color.RED);
+                        }
+                        if(pref_all == true) {
+                            if(pref_vib == true) startVib();
+                            if(pref_bell == true) sp.play(s_finish, 1, 1, 0, 0, 1);
+                        }
+                    }
+
+                    public void onTick(long l) {
+                        // 카운트될 때 표현합니다.
+                        lpause = l;
+                        text_timer.setText(timeFormat(lpause));
+
+                        for(int i = 0; i < (tv_part.length - 1); i++) {
+                            if(l/1000 == iAlarm[i] * 60) {
+                                tv_part[i].setTextColor(Color.RED);
+                                if(pref_part == true) {
+                                    if(pref_vib == true) startVib();
+                                    if(pref_bell == true) sp.play(s_finish, 1, 1, 0, 0, 1);
+                                }
+                            }
+                        }
+                    }
+                };
+                // Shows one second less right away; onTick then writes the actual remaining time.
+                text_timer.setText(timeFormat(time - 1000));
+                count.start();
+                setCheck_Enable(check_part, false);
+                bCheckStart = true;
+                img_start.setText("PAUSE");
+                setStateChangeText("Playing");
+            }
+        } else if(v == img_reset) {
+            reset();
+        } else {
+            // Minutes can be edited only while no timer exists; a paused timer still blocks
+            // editing.
+            if(count == null && v == tv_part[0]) {
+                startNumberPicker("언어논리", iResult_time[0]);
+            }
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        super.onCheckedChanged(compoundButton, b);
+
+        // Checking copies the set minutes into part_time. Unchecking writes 0 and clears the red
+        // highlight.
+        for(int i = 0; i < check_part.length; i++) {
+            if(compoundButton == check_part[i]) {
+                if(check_part[i].isChecked()) {
+                    part_time[i] = iResult_time[i];
+                    setCheckedTime(part_time);
+                } else {
+                    part_time[i] = 0;
+                    setCheckedTime(part_time);
+                    tv_part[i].setTextColor(Color.BLACK);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if(requestCode == 0) {
+            // requestCode 0 brings alarm flags and a minutes array with at least one entry.
+            if(resultCode == RESULT_OK && intent != null) {
+                pref_all = intent.getBooleanExtra("check_all", true);
+                pref_part = intent.getBooleanExtra("check_part", true);
+                pref_bell = intent.getBooleanExtra("check_bell", true);
+                pref_vib = intent.getBooleanExtra("check_vib", true);
+
+                iResult_time = intent.getIntArrayExtra("part");
+                for(int i = 0; i < tv_part.length; i++) tv_part[i].setText(iResult_time[i] + "분");
+
+                reset();
+            }
+        } else if(requestCode == 1) {
+            if(resultCode == RESULT_OK) {
+                // The tag must equal the one passed to startNumberPicker. If the value is absent,
+                // the old minutes stay.
+                String tag = intent.getStringExtra("key_number_tag");
+                if(tag.equals("언어논리")) iResult_time[0] = intent.getIntExtra("key_number_set", iResult_time[0]);
+
+                for(int i = 0; i < tv_part.length; i++) {
+                    tv_part[i].setText(iResult_time[i] + "분");
+                    part_time[i] = iResult_time[i];
+                }
+                setCheckedTimeStart(part_time);
+            }
+        }
+    }
+
+    // 저장된 Preferences를 Load합니다.
+    public void loadPreference() {
+        // Only the alarm flags come from preferences, each defaulting to true. The single part
+        // always starts at 40 minutes.
+        pref_all = pref.getBoolean("check_all", true);
+        pref_part = pref.getBoolean("check_part", true);
+        pref_bell = pref.getBoolean("check_bell", true);
+        pref_vib = pref.getBoolean("check_vib", true);
+
+        iResult_time[0] = 40;
+
+        for(int i = 0; i < tv_part.length; i++) {
+            tv_part[i].setText(iResult_time[i] + "분");
+            part_time[i] = iResult_time[i];
+        }
+    }
+
+    // SET RESET
+    public void reset() {
+        // Cancel before dropping the reference, so a running timer cannot fire after the reset.
+        if(count != null) count.cancel();
+        count = null;
+        img_start.setText("START");
+        setStateChangeText("");
+
+        bCheckStart = false;
+        // Restores time from lstart, so the next START begins a full countdown.
+        time = (int)lstart;
+        text_timer.setText(timeFormat(time));
+        setCheck_Enable(check_part, true);
+        setChecked(check_part, true); // 전체 Check True
+        
+        for(TextView tv : tv_part) tv.setTextColor(Color.BLACK);
+    }
+}

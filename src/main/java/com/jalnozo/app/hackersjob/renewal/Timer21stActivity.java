@@ -1,0 +1,360 @@
+package com.jalnozo.app.hackersjob.renewal;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jalnozo.app.hackersjob.R;
+import com.igaworks.adbrix.IgawAdbrix;
+
+/**
+ * Three-part timer. Indexes 0, 1 and 2 tie the same part together across part_time, check_part,
+ * tv_part and iResult_time.
+ */
+public class Timer21stActivity extends BaseTimerActivity {
+
+    private int itemCount = 3;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.re_timer_19);
+
+        // google-anallytics
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        if (mFirebaseAnalytics != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("page",getString(R.string.timer_electro_title));
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            IgawAdbrix.retention(getString(R.string.timer_electro_title));
+        }
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(R.string.timer_electro_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        // Check list
+        part_time = new  int[itemCount];
+        // All four parallel arrays are sized by itemCount, so index i means the same part in each.
+        // Loops over one array assume the others are just as long.
+        check_part = new CheckBox[itemCount];
+        tv_part = new TextView[itemCount];
+        iResult_time  = new int[itemCount];
+
+        // Label order sets the index each part uses everywhere else, including the picker tags in
+        // onClick and onActivityResult.
+        tv_part[0] = (TextView) findViewById(R.id.text_lc);
+        tv_part[1] = (TextView) findViewById(R.id.text_part5);
+        tv_part[2] = (TextView) findViewById(R.id.text_part6);
+        for(TextView textView : tv_part) {
+            textView.setOnClickListener(this);
+        }
+
+        // This must run after all three labels are found, because it writes their text and copies
+        // the defaults into part_time.
+        loadPreference();
+        setCheckedTimeStart(part_time);
+
+        // Checkbox i must sit at the same index as label i, since onCheckedChanged and onFinish
+        // pair them by position.
+        check_part[0] = (CheckBox) findViewById(R.id.check_lc);
+        check_part[1] = (CheckBox) findViewById(R.id.check_part5);
+        check_part[2] = (CheckBox) findViewById(R.id.check_part6);
+        for(CheckBox checkBox : check_part) {
+            checkBox.setOnCheckedChangeListener(this);
+        }
+
+        setChecked(check_part, true);
+
+        // 시작 reset 버튼
+        img_start = (Button) findViewById(R.id.img_timer_start);
+        img_reset = (Button) findViewById(R.id.img_timer_reset);
+        img_start.setOnClickListener(this);
+        img_reset.setOnClickListener(this);
+
+        // 상태
+        tv_state = (TextView) findViewById(R.id.tv_state);
+        setStateChangeText("");
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(view == img_start)
+        {
+            for(TextView textView : tv_part) {
+                textView.setTextColor(Color.BLACK);
+            }
+
+            // A zero total leaves nothing to count down, so the press only resets the label
+            // colours.
+            if(time == 0)
+                return;
+
+            // A non-null count with bCheckStart false means the timer is paused. With bCheckStart
+            // true it is running, and this press pauses it.
+            if(count != null) {
+                // 일시정지 및 시작
+                count.cancel();
+                // The old timer is cancelled in both cases. Resuming builds a new CountDownTimer
+                // from lpause, because a cancelled CountDownTimer cannot be restarted where it
+                // stopped.
+                if(!bCheckStart) {
+                    // resume
+                    time = (int) lpause;
+                    count = new CountDownTimer(time, 1000) {
+                        @Override
+                        public void onTick(long l) {
+                            lpause = l;
+                            text_timer.setText(timeFormat(lpause));
+
+                            // With three parts, i runs over 0 and 1 only, so part 2 is marked red
+                            // only in onFinish. The match uses whole seconds: iAlarm[1] = 40 fires
+                            // on the tick where 2400 seconds remain.
+                            for(int i=0; i<tv_part.length-1; i++) {
+                                if(l/1000 == iAlarm[i] * 60) {
+                                    tv_part[i].setTextColor(Color.RED);
+                                    if(pref_part) {
+                                        if(pref_vib)
+                                            startVib();
+                                        if(pref_bell)
+                                            sp.play(s_finish,1f,1f,0,0,1f);
+                                    }
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            text_timer.setText(timeFormat(0L));
+                            setCheck_Enable(check_part, true);
+                            img_start.setText("START");
+                            setStateChangeText("End");
+                            // Clearing count makes the next start press build a fresh timer from
+                            // time instead of resuming.
+                            count = null;
+
+                            for(int i=0; i<check_part.length; i++) {
+                                if (check_part[i].isChecked()) {
+                                    tv_part[i].setTextColor(Color.RED);
+                                }
+                            }
+
+                            if(pref_all) {
+                                if(pref_vib)
+                                    startVib();
+                                if(pref_bell)
+                                    sp.play(s_finish,1f,1f,0,0,1f);
+                            }
+                        }
+                    };
+                    count.start();
+
+                    setCheck_Enable(check_part, false);
+                    bCheckStart = true;
+                    img_start.setText("PAUSE");
+                    setStateChangeText("Playing");
+                } else {
+                    // pause
+                    setCheck_Enable(check_part, true);
+                    // count stays non-null, so the next press takes the resume branch, using the
+                    // lpause saved by the last tick.
+                    bCheckStart = false;
+                    img_start.setText("START");
+                    setStateChangeText("Pause");
+                }
+            } else {
+                // Alert points are recomputed from part_time only on a fresh start. A resume
+                // reuses the existing iAlarm.
+                iAlarm = setAlarmTime(part_time);
+                count = new CountDownTimer(time, 1000) {
+                    @Override
+                    public void onTick(long l) {
+                        lpause = l;
+                        text_timer.setText(timeFormat(lpause));
+
+                        for(int i=0; i<tv_part.length-1; i++) {
+                            if(l/1000 == iAlarm[i] * 60) {
+                                tv_part[i].setTextColor(Color.RED);
+                                if(pref_part) {
+                                    if(pref_vib)
+                                        startVib();
+                                    if(pref_bell)
+                                        sp.play(s_finish,1f,1f,0,0,1f);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        text_timer.setText(timeFormat(0L));
+                        setCheck_Enable(check_part, true);
+                        img_start.setText("START");
+                        setStateChangeText("End");
+                        count = null;
+
+                        for(int i=0; i<check_part.length; i++) {
+                            if (check_part[i].isChecked()) {
+                                tv_part[i].setTextColor(Color.RED);
+                            }
+                        }
+
+                        if(pref_all) {
+                            if(pref_vib)
+                                startVib();
+                            if(pref_bell)
+                                sp.play(s_finish,1f,1f,0,0,1f);
+                        }
+                    }
+                };
+
+                // The display drops one second immediately, e.g. a time of 1800000 ms is shown as
+                // 1799000 ms.
+                text_timer.setText(timeFormat(time-1000));
+                count.start();
+                setCheck_Enable(check_part, false);
+                bCheckStart = true;
+                img_start.setText("PAUSE");
+                setStateChangeText("Playing");
+            }
+        } else if(view == img_reset) {
+            reset();
+        } else {
+            // Pickers open only when no timer exists. Each tag string must match the one checked
+            // in onActivityResult.
+            if(count == null && view == tv_part[0]) {
+                startNumberPicker("언어논리", iResult_time[0]);
+            } else if(count == null && view == tv_part[1]) {
+                startNumberPicker("수리논리", iResult_time[1]);
+            } else if(count == null && view == tv_part[2]) {
+                startNumberPicker("추리", iResult_time[2]);
+            }
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        super.onCheckedChanged(compoundButton, b);
+
+        for(int i=0; i<check_part.length; i++) {
+            if(compoundButton == check_part[i]) {
+                if(check_part[i].isChecked()) {
+                    // A checked part takes its chosen minutes.
+                    part_time[i] = iResult_time[i];
+                    setCheckedTime(part_time);
+                } else {
+                    // An unchecked part is zeroed so it adds nothing to the total, and its label
+                    // goes back to black.
+                    part_time[i] = 0;
+                    setCheckedTime(part_time);
+                    tv_part[i].setTextColor(Color.BLACK);
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request 0 returns settings and a minutes array. Request 1 returns a single number-picker
+        // value.
+        if(requestCode == 0) {
+            if(resultCode == RESULT_OK) {
+                if(data != null) {
+                    // 결과값 추출
+                    pref_all = data.getBooleanExtra("check_all",true);
+                    pref_part = data.getBooleanExtra("check_part", true);
+                    pref_bell = data.getBooleanExtra("check_bell", true);
+                    pref_vib = data.getBooleanExtra("check_vib", true);
+
+                    // The returned array replaces iResult_time and needs at least three entries,
+                    // or the loop below throws.
+                    iResult_time = data.getIntArrayExtra("part");
+                    for (int i = 0; i < tv_part.length; i++) {
+                        tv_part[i].setText(iResult_time[i] + "분");
+                    }
+
+                    // reset restores time from lstart and re-checks every part.
+                    reset();
+                }
+            }
+        } else if(requestCode == 1) {
+            if(resultCode == RESULT_OK) {
+                // The tag picks which of the three slots gets the value. An unmatched tag leaves
+                // all three unchanged.
+                String key_tag_name = data.getStringExtra("key_number_tag");
+                if(key_tag_name.equals("언어논리")) {
+                    iResult_time[0] = data.getIntExtra("key_number_set", iResult_time[0]);
+                } else if(key_tag_name.equals("수리논리")) {
+                    iResult_time[1] = data.getIntExtra("key_number_set", iResult_time[1]);
+                } else if(key_tag_name.equals("추리")) {
+                    iResult_time[2] = data.getIntExtra("key_number_set", iResult_time[2]);
+                }
+
+                // UI에 반영
+                for (int i = 0; i < tv_part.length; i++) {
+                    tv_part[i].setText(iResult_time[i] + "분");
+                    // Every part is copied back into part_time, whether its box is checked or not.
+                    part_time[i] = iResult_time[i];
+                }
+
+                // strtTime 설정
+                setCheckedTimeStart(part_time);
+            }
+        }
+    }
+
+    // 설정 로딩
+    public void loadPreference() {
+        pref_all = pref.getBoolean("check_all", true);
+        pref_part = pref.getBoolean("check_part", true);
+        pref_bell = pref.getBoolean("check_bell", true);
+        pref_vib = pref.getBoolean("check_vib", true);
+        // Defaults are 30 minutes for the first part and 0 for the other two, set on every load.
+        iResult_time[0] = 30;
+        iResult_time[1] = 0;
+        iResult_time[2] = 0;
+        for(int i=0; i<tv_part.length; i++) {
+            tv_part[i].setText(iResult_time[i] + "분");
+            part_time[i] = iResult_time[i];
+        }
+    }
+
+    // 타이머 리셋
+    public void reset() {
+        if(count != null) {
+            count.cancel();
+        }
+        // count is nulled after cancelling so the next start press builds a fresh timer instead of
+        // resuming.
+        count = null;
+        img_start.setText("START");
+        setStateChangeText("");
+
+        bCheckStart = false;
+
+        // time is reloaded from lstart, discarding any paused remainder.
+        time = (int) lstart;
+        text_timer.setText(timeFormat(time));
+
+        setCheck_Enable(check_part, true);
+        setChecked(check_part, true);
+
+        for(TextView textView : tv_part) {
+            textView.setTextColor(Color.BLACK);
+        }
+    }
+}

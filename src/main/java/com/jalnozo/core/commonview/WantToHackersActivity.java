@@ -1,0 +1,459 @@
+package com.jalnozo.core.commonview;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.UnderlineSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jalnozo.core.CoreActivity;
+import com.jalnozo.core.LogUtil;
+import com.jalnozo.core.R;
+import com.jalnozo.core.network.HttpClient;
+import com.jalnozo.core.network.HttpOnResponseListener;
+import com.jalnozo.core.network.ModuleWantToHackers;
+import com.jalnozo.core.network.NetworkManager;
+
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+
+/***
+ * 
+ * @description 하고 싶은 말 고객 여론 조사
+ */
+public class WantToHackersActivity extends CoreActivity implements
+		View.OnClickListener, RadioGroup.OnCheckedChangeListener, AdapterView.OnItemSelectedListener {
+
+	protected static final int MESSAGE_TITLE_LIMIT_LENGTH = 100;
+
+	public static final String SERVER_URL = "http://www.survey-host.example/?m=app&a=db_json";
+	protected static final String SEND_KEY = "send_data=";
+
+	protected static final int SPAN_EDIT_START_POINT = 14;
+	protected static final int SPAN_EDIT_END_POINT = 34;
+	protected static final int SPAN_TEXT_COLOR = 0xFFEB6100;
+
+	protected String mAPP_CODE;
+	protected String mAPP_NAME;
+	protected String mAPP_VER;
+	protected String mAPP_MARKET;
+	protected boolean mApp_FINISH;
+
+	public static final String ID_APP_CODE = "app_code";
+	public static final String ID_APP_NAME = "app_name";
+	public static final String ID_APP_VER = "app_ver";
+	public static final String ID_APP_MARKET = "app_market";
+	public static final String ID_APP_FINISH = "app_finish";
+
+	public final static int DIALOG_NETWORK = 996;// 네트워크상태확인
+
+	protected CheckBox check_agree;
+	protected RadioGroup radioGroup;
+	protected EditText idEditText;
+	protected EditText domainEditText;
+	protected EditText messageEditText;
+	protected Spinner domainSpinner;
+	protected ProgressDialog progressDialog;
+	protected Handler mHandler;
+	protected boolean isBackPress;
+	protected int domainIndex;
+	protected int category;
+	NetworkManager mNetManager;
+	private String TAG="Hackers";
+
+	@Override
+	public void onBackPressed() {
+		if (isBackPress) {
+			return;
+		}
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		initWantToHackers();
+	}
+
+	/**
+	 * Want to hacker 실행
+	 * 
+	 * @param context
+	 *            : Want to hacker 를 실행시킬 Context
+	 * @param appCode
+	 *            : App Category
+	 * @param appVer
+	 *            : App Version
+	 * @param appName
+	 *            : App Name
+	 * @param appMarket
+	 *            : App Market
+	 * @param isFinish
+	 *            : Want to hacker Close시 종료여부 (true, false)
+	 */
+	public static void onStartWantToHackers(Context context, String appCode,
+			String appVer, String appName, String appMarket, boolean isFinish) {
+		context.startActivity(getInstanceWantToHackers(context, appCode,
+				appVer, appName, appMarket, isFinish));
+	}
+
+	/**
+	 * onStartWantToHackers()에서 사용할 intent 값 생성
+	 * 
+	 * @param context
+	 *            : Intent 생성에 사용할 Context
+	 * @param appCode
+	 *            : App Category
+	 * @param appVer
+	 *            : App Version
+	 * @param appName
+	 *            : App Name
+	 * @param appMarket
+	 *            : App Market
+	 * @param isFinish
+	 *            : Want to hacker Close시 종료여부 (true, false)
+	 */
+	public static Intent getInstanceWantToHackers(Context context,
+			String appCode, String appVer, String appName, String appMarket,
+			boolean isFinish) {
+
+		Intent intent = new Intent(context, WantToHackersActivity.class);
+		intent.putExtra(ID_APP_CODE, appCode);
+		intent.putExtra(ID_APP_VER, appVer);
+		intent.putExtra(ID_APP_NAME, appName);
+		intent.putExtra(ID_APP_MARKET, appMarket);
+		intent.putExtra(ID_APP_FINISH, isFinish);
+		return intent;
+	}
+
+	/**
+	 * WantToHackers 시작.
+	 */
+	protected void initWantToHackers() {
+		Intent intent = getIntent();
+
+		// 값 초기화
+		if (intent == null) {
+			mAPP_CODE = "h_toeic";
+			mAPP_VER = "0.0.1";
+			mAPP_NAME = "샘플앱";
+			mAPP_MARKET = "google_android_market";
+			mApp_FINISH = false;
+		} else {
+			mAPP_CODE = intent.getStringExtra(ID_APP_CODE);
+			mAPP_VER = intent.getStringExtra(ID_APP_VER);
+			mAPP_NAME = intent.getStringExtra(ID_APP_NAME);
+			LogUtil.d(TAG,"APP NAME:"+mAPP_NAME);
+			mAPP_MARKET = intent.getStringExtra(ID_APP_MARKET);
+			mApp_FINISH = intent.getBooleanExtra(ID_APP_FINISH, false);
+		}
+
+		isBackPress = false;
+		setContentView(R.layout.want_to_hackers);
+
+		mHandler = new Handler();
+
+		radioGroup = (RadioGroup) findViewById(R.id.RG_WANT_TO_HACKERS_CATEGORY);
+		idEditText = (EditText) findViewById(R.id.EDIT_WANT_TO_HACKERS_ID);
+		domainEditText = (EditText) findViewById(R.id.EDIT_WANT_TO_HACKERS_DOMAIN);
+		messageEditText = (EditText) findViewById(R.id.EDIT_WANT_TO_HACKERS_MESSAGE);
+		domainSpinner = (Spinner) findViewById(R.id.SPIN_WANT_TO_HACKERS_DOMAIN);
+		check_agree = (CheckBox) findViewById(R.id.CHECK_AGREE);
+		final ScrollView sv = (ScrollView) findViewById(R.id.scrollView1);
+		final ScrollView sv2 = (ScrollView) findViewById(R.id.scrollView2);
+		sv.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				sv2.getParent().requestDisallowInterceptTouchEvent(false);
+				return false;
+			}
+		});
+		sv2.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				v.getParent().requestDisallowInterceptTouchEvent(true);
+				return false;
+			}
+		});
+
+		// 이메일 입력(지정) 목록 추가
+		ArrayAdapter<CharSequence> adaptor = ArrayAdapter
+				.createFromResource(this,
+						R.array.strarray_want_to_hackers_domain,
+						android.R.layout.simple_spinner_item);
+		adaptor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		domainSpinner.setAdapter(adaptor);
+		domainSpinner.setOnItemSelectedListener(this);
+		mNetManager = new NetworkManager();
+		TextView text = (TextView) findViewById(R.id.TXT_WANT_TO_HACKERS_INFO);
+		SpannableString spanString = new SpannableString(
+				getString(R.string.str_want_to_hackers_info));
+		spanString.setSpan(new ForegroundColorSpan(SPAN_TEXT_COLOR),
+				SPAN_EDIT_START_POINT, SPAN_EDIT_END_POINT,
+				0);
+		spanString.setSpan(new UnderlineSpan(), SPAN_EDIT_START_POINT,
+				SPAN_EDIT_END_POINT, 0);
+		text.setText(spanString);
+
+		TextView text1 = (TextView) findViewById(R.id.TXT_WANT_TO_HACKERS_MAIL);
+		RadioButton radio1 = (RadioButton) findViewById(R.id.RADIO_WANT_TO_HACKERS_SUGGESTION);
+		RadioButton radio2 = (RadioButton) findViewById(R.id.RADIO_WANT_TO_HACKERS_ERROR);
+		RadioButton radio3 = (RadioButton) findViewById(R.id.RADIO_WANT_TO_HACKERS_INCONVENIENCE);
+
+		text1.setTextColor(0xFF000000);
+		radio1.setTextColor(0xFF000000);
+		radio2.setTextColor(0xFF000000);
+		radio3.setTextColor(0xFF000000);
+		domainIndex = 0;
+		domainEditText.setOnClickListener(this);
+		radioGroup.setOnCheckedChangeListener(this);
+
+		findViewById(R.id.BTN_WANT_TO_HACKERS_SEND_EMAIL)
+				.setOnClickListener(this);
+		domainEditText.setSelection(0);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		onCheckedChanged(null, radioGroup.getCheckedRadioButtonId());
+	}
+
+	// ----------------------------------------------------------------------
+	// SPINNER ITEM SELECTED
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View v, int position,
+			long id) {
+		if ((position + 1) == parent.getAdapter().getCount()) {
+			domainSpinner.setVisibility(View.GONE);
+			domainEditText.setVisibility(View.VISIBLE);
+			domainEditText.setText("");
+		} else {
+			domainSpinner.setVisibility(View.VISIBLE);
+			domainEditText.setVisibility(View.GONE);
+			domainEditText.setText(parent.getItemAtPosition(position)
+					.toString());
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+
+	// ----------------------------------------------------------------------
+	// RADIO BUTTON CHANGED
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (checkedId == R.id.RADIO_WANT_TO_HACKERS_INCONVENIENCE) { // 불편
+			category = 3;
+		} else if (checkedId == R.id.RADIO_WANT_TO_HACKERS_ERROR) { // 오류
+			category = 2;
+		} else if (checkedId == R.id.RADIO_WANT_TO_HACKERS_SUGGESTION) { // 제안
+			category = 1;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		// send
+		int id = v.getId();
+		if (id == R.id.BTN_WANT_TO_HACKERS_SEND_EMAIL) {
+
+			if (!mNetManager.isNetworkConneted(this)) {
+				showDialog(DIALOG_NETWORK);
+			} else {
+				String userName = idEditText.getText().toString();
+				String domainName = domainEditText.getText().toString();
+				String presUserName = userName + "@" + domainName;
+
+				String bodyContent = messageEditText.getText().toString();
+				String titleContent = bodyContent;
+				if (bodyContent.length() > MESSAGE_TITLE_LIMIT_LENGTH) {
+					titleContent = bodyContent.substring(0,
+							MESSAGE_TITLE_LIMIT_LENGTH);
+				}
+				
+				if (!check_agree.isChecked()) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							AlertDialog.Builder builder = new AlertDialog.Builder(
+									WantToHackersActivity.this);
+							builder.setPositiveButton(android.R.string.ok,
+									null);
+							builder
+									.setMessage(R.string.str_want_to_hackers_please_select_agreecheck);
+							builder.create().show();
+						}
+					});
+					 
+				} else if (0 == userName.length() || 0 == domainName.length()) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							AlertDialog.Builder builder = new AlertDialog.Builder(
+									WantToHackersActivity.this);
+							builder.setPositiveButton(android.R.string.ok,
+									null);
+							builder
+									.setMessage(R.string.str_want_to_hackers_please_input_email);
+							builder.create().show();
+						}
+					});
+
+				} else if (0 == bodyContent.length()) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							AlertDialog.Builder builder = new AlertDialog.Builder(
+									WantToHackersActivity.this);
+							builder.setPositiveButton(android.R.string.ok,
+									null);
+							builder
+									.setMessage(R.string.str_want_to_hackers_please_input_message);
+							builder.create().show();
+						}
+					});
+				} else {
+
+					isBackPress = true;
+
+					progressDialog = new ProgressDialog(
+							WantToHackersActivity.this);
+					progressDialog
+							.setMessage(getResources()
+									.getText(
+											R.string.str_want_to_hackers_message));
+					progressDialog.show();
+
+					String sendData = SEND_KEY
+							+ new ModuleWantToHackers(
+									WantToHackersActivity.this, mAPP_MARKET)
+									.getMessageData(presUserName, titleContent,
+											bodyContent, category, mAPP_CODE,
+											mAPP_NAME, mAPP_VER).toString();
+
+					
+					LogUtil.d(TAG,"Log Send Data : " + sendData);
+
+					// url send data set
+					try {
+						byte[] buff;
+						buff = sendData.getBytes("UTF-8");
+				    	LogUtil.d(TAG,"server url-1-->"+SERVER_URL);
+						HttpClient.post(SERVER_URL, buff, httpOnResponseListener);
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
+
+				}
+			}
+		}
+	}
+
+	// ----------------------------------------------------------------------
+	// HTTP RESPONSE LISTENER
+	HttpOnResponseListener httpOnResponseListener = new HttpOnResponseListener() {
+		@Override
+		public void onResponse(int responseCode, String msg,
+				final InputStream responseData) {
+			LogUtil.d(TAG, "responseCode : " + responseCode);
+
+			mHandler.post(new Runnable() {
+				 @Override
+				public void run() {
+					progressDialog.dismiss();
+					progressDialog = null;
+
+					AlertDialog.Builder builder = new AlertDialog.Builder(
+							WantToHackersActivity.this);
+					builder.setPositiveButton(android.R.string.ok,
+							new DialogInterface.OnClickListener() {
+
+								 @Override
+								public void onClick(DialogInterface dialog,
+										int which) {
+									if (mApp_FINISH) {
+										finish();
+									}
+								}
+							});
+
+					try {
+						byte[] buff = new byte[responseData.available()];
+						responseData.read(buff);
+						String responseMsg = new String(buff);
+						LogUtil.d(TAG, "response data : " + responseMsg);
+						if(responseMsg.length() > 1){
+						}
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+										
+					builder.setMessage(R.string.str_want_to_hackers_message_ok);
+					messageEditText.setText("");
+					builder.create().show();
+					isBackPress = false;
+				}
+			});
+		}
+	};
+
+	// -----------------------------------------------------------------------------
+	// 다이얼로그
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
+		case DIALOG_NETWORK:
+			return new AlertDialog.Builder(this)
+					.setTitle(
+							getResources().getString(
+									R.string.want_dialog_network_title))
+					.setMessage(
+							getResources().getString(
+									R.string.want_dialog_network_message))
+					.setPositiveButton(
+							getResources().getString(
+									R.string.want_dialog_ok),
+							new DialogInterface.OnClickListener() {
+
+								 @Override
+								public void onClick(DialogInterface dialog,
+										int which) {
+
+								}
+							})
+					.create();
+
+		}
+		return null;
+
+	}
+
+}
