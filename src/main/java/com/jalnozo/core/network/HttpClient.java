@@ -119,6 +119,7 @@ public class HttpClient {
                 {
                     URL url = new URL(getUrl);
                     conn = (HttpURLConnection) url.openConnection();
+                    conn.setDoOutput(true);
                     conn.setReadTimeout(TIMEOUT);
                     conn.setUseCaches(false);
                     conn.setRequestMethod("POST");

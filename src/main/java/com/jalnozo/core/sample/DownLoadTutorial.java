@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.jalnozo.core.R;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,6 +46,8 @@ public class DownLoadTutorial extends Activity {
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.download_tutorial);
+		startBtn = (Button) findViewById(R.id.BTN_DOWNLOAD_START);
 
 		startBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -104,8 +108,8 @@ public class DownLoadTutorial extends Activity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 
-								// cancel(true) interrupts the background thread. onCancelled then
-								// closes the streams and dismisses the dialog.
+								// The download loop stops at its next read once the task is cancelled.
+								// onCancelled then closes the streams and dismisses the dialog.
 								downLoad.cancel(true);
 							}
 						});
@@ -201,14 +205,14 @@ public class DownLoadTutorial extends Activity {
 				 * (4) FileOutputStream 생성이후 파일의 시작위치(false하면
 				 * 기존파일에 이어쓰는것이 아니라 덮어쓰기가 된다.
 				 */
-				output = new FileOutputStream("/sdcard/" + FOLER_NAME + "/" + FILE_NAME, true);
+				output = new FileOutputStream(rootPath + "/" + FOLER_NAME + "/" + FILE_NAME, true);
 
 				// downCount starts at the saved byte count, so the percentage covers the whole
 				// file. Example: 3,000,000 bytes saved and 7,000,000 remaining gives total
 				// 10,000,000, so the first 4096-byte read reports 30. downCount is a long, so
 				// downCount * 100 cannot overflow int.
 				long downCount = current;
-				while ((count = input.read(data)) != -1) {
+				while (!isCancelled() && (count = input.read(data)) != -1) {
 					downCount += count;
 
 					/*

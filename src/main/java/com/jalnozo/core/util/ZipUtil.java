@@ -33,7 +33,6 @@ public class ZipUtil {
 		File zip = new File(zipFile);
 		File path = new File(targetPath);
 		
-		// Creates missing parent folders of the target, but entries below only get mkdir.
 		if(!path.exists()) {
 			path.mkdirs();
 		}
@@ -42,16 +41,17 @@ public class ZipUtil {
 			ZipEntry zipEntry = null;
 			ZipInputStream zis = new ZipInputStream(new FileInputStream(zip));
 			
-			// A file entry's parent directory must already exist, made by an earlier directory
-			// entry in the archive.
+			// Folders are made for directory entries and for the parents of file entries, so an
+			// archive without directory entries extracts whole too.
 			while((zipEntry = zis.getNextEntry()) != null) {
 						
 				if(zipEntry.isDirectory()) {
 					File dir = entryFile(path, zipEntry.getName());
-					dir.mkdir();
+					dir.mkdirs();
 					
 				} else {
 					File out = entryFile(path, zipEntry.getName());
+					out.getParentFile().mkdirs();
 					ZipFile file = new ZipFile(zip);
 					InputStream in = file.getInputStream(zipEntry);
 					

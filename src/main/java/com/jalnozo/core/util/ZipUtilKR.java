@@ -61,10 +61,12 @@ public class ZipUtilKR {
 					directory.mkdirs();
 				}
 
+				if (ze.isDirectory()) {
+					continue;
+				}
+
 				try {
-					// The output path decodes destDir's ISO-8859-1 bytes as EUC-KR. It matches the
-					// folders made above only when destDir is plain ASCII.
-					fos = new FileOutputStream(entryFile(new String(destDir.getBytes("8859_1"), "EUC-KR"), fileName));
+					fos = new FileOutputStream(entryFile(destDir, fileName));
 					while (true) {
 						int nNumberOfBytesRead = is.read(buf);
 						if (nNumberOfBytesRead == -1)
