@@ -41,6 +41,10 @@ public class StubServer {
 
 	static void routes() {
 		// Each endpoint registers here.
+		ROUTES.put("www.bookshop.example/app/url/books_url_new.php", new BookList());
+		ROUTES.put("www.survey-host.example/app/APP_db_con.php", new SurveyDb());
+		ROUTES.put("www.survey-host.example/?m=app&a=db_json", new SurveyDb());
+		ROUTES.put("vod.example/media/1210_s.mp4", new SampleVideo());
 	}
 
 	public static void main(String[] args) throws Exception {

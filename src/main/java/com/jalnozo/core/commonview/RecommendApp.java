@@ -417,9 +417,9 @@ public class RecommendApp implements GestureDetector.OnGestureListener, View.OnT
 						@Override
 						public void onClick(View v) {
 							try{
-							// Item index is rowIndex*4 plus the slot. i_dialog_index is stored so
+							// Item index is rowIndex*i_max plus the slot. i_dialog_index is stored so
 							// the no-argument showMarketDialog can read it.
-							i_dialog_index = (rowIndex*4);
+							i_dialog_index = (rowIndex*i_max);
 							// With a connected link the multi-market dialog is shown. Otherwise a
 							// single market entry is used.
 							if(json.isConnetLink(i_dialog_index)){ // 마켓이 있을때
@@ -455,7 +455,7 @@ public class RecommendApp implements GestureDetector.OnGestureListener, View.OnT
 						@Override
 						public void onClick(View v) {
 							try{
-							i_dialog_index = (rowIndex*4)+1;
+							i_dialog_index = (rowIndex*i_max)+1;
 							if(json.isConnetLink(i_dialog_index)){ // 마켓이 있을때
 								showMarketDialog();
 							}else{
@@ -486,7 +486,7 @@ public class RecommendApp implements GestureDetector.OnGestureListener, View.OnT
 						@Override
 						public void onClick(View v) {
 							try{
-							i_dialog_index = (rowIndex*4)+2;
+							i_dialog_index = (rowIndex*i_max)+2;
 							if(json.isConnetLink(i_dialog_index)){ // 마켓이 있을때
 								showMarketDialog();
 							}else{
@@ -517,7 +517,7 @@ public class RecommendApp implements GestureDetector.OnGestureListener, View.OnT
 						@Override
 						public void onClick(View v) {
 							try{
-							i_dialog_index = (rowIndex*4)+3;
+							i_dialog_index = (rowIndex*i_max)+3;
 							if(json.isConnetLink(i_dialog_index)){ // 마켓이 있을때
 								showMarketDialog();
 							}else{
@@ -549,7 +549,7 @@ public class RecommendApp implements GestureDetector.OnGestureListener, View.OnT
 							@Override
 							public void onClick(View v) {
 								try{
-								i_dialog_index = (4+(rowIndex*4));
+								i_dialog_index = (4+(rowIndex*i_max));
 								if(json.isConnetLink(i_dialog_index)){ // 마켓이 있을때
 									showMarketDialog();
 								}else{
@@ -580,7 +580,7 @@ public class RecommendApp implements GestureDetector.OnGestureListener, View.OnT
 							@Override
 							public void onClick(View v) {
 								try{
-								i_dialog_index = (5+(rowIndex*4));
+								i_dialog_index = (5+(rowIndex*i_max));
 								if(json.isConnetLink(i_dialog_index)){ // 마켓이 있을때
 									showMarketDialog();
 								}else{
