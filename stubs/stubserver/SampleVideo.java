@@ -13,9 +13,9 @@ import java.util.regex.Pattern;
  */
 public class SampleVideo implements StubServer.Handler {
 
-	public static final int SIZE = 1_000_003;
+	public static final int SIZE = 2_000_003;
 	private static final int CHUNK = 16 * 1024;
-	private static final long PAUSE_MS = 10;
+	private static final long PAUSE_MS = 15;
 
 	private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 

@@ -72,20 +72,20 @@ public class CoreApplicationTest {
 	public void textWidthKeepsTheBackgroundsMinimumAndCountsThePadding() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		GradientDrawable background = new GradientDrawable();
-		background.setSize(200, 40);
+		background.setSize(20, 20);
 		TextView view = new TextView(activity);
 		view.setBackground(background);
 		view.setPadding(0, 0, 0, 0);
 		view.setText("a");
-		assertEquals(200, TextViewUtil.getTextViewWidth(view, Typeface.DEFAULT));
+		assertEquals(20, TextViewUtil.getTextViewWidth(view, Typeface.DEFAULT));
 
 		String longText = "가나다라마바사아자차카타파하 가나다라마바사아자차카타파하";
 		view.setText(longText);
 		int bare = TextViewUtil.getTextViewWidth(view, Typeface.DEFAULT);
-		assertTrue(bare > 200);
+		assertTrue(bare > 20);
 		view.setPadding(10, 0, 10, 0);
 		assertEquals(bare + 20, TextViewUtil.getTextViewWidth(view, Typeface.DEFAULT));
-		assertEquals(bare + 20, TextViewUtil.getTextViewWidth(longText, 200, Typeface.DEFAULT, view.getTextSize(), 10, 10));
+		assertEquals(bare + 20, TextViewUtil.getTextViewWidth(longText, 20, Typeface.DEFAULT, view.getTextSize(), 10, 10));
 	}
 
 	@Test

@@ -22,7 +22,7 @@ import stubserver.StubServerProcess;
 public class HttpClientTest {
 
 	private static final String VIDEO = "http://vod.example/media/1210_s.mp4";
-	private static final int VIDEO_SIZE = 1_000_003;
+	private static final int VIDEO_SIZE = 2_000_003;
 
 	@BeforeClass
 	public static void server() throws Exception {

@@ -28,7 +28,7 @@ import stubserver.StubServerProcess;
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadTutorialTest {
 
-	private static final int VIDEO_SIZE = 1_000_003;
+	private static final int VIDEO_SIZE = 2_000_003;
 
 	@BeforeClass
 	public static void server() throws Exception {
@@ -45,7 +45,11 @@ public class DownLoadTutorialTest {
 		View start = activity.findViewById(R.id.BTN_DOWNLOAD_START);
 
 		start.performClick();
-		waitUntil(() -> file.length() > 0);
+		// Polled without running the main looper, which the progress updates would keep busy.
+		long end = System.currentTimeMillis() + 20000;
+		while (file.length() == 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(2);
+		}
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> activity.downLoad.getStatus() == AsyncTask.Status.FINISHED);
 		long saved = file.length();
