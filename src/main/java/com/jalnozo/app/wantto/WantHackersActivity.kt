@@ -167,7 +167,7 @@ class WantHackersActivity : AppCompatActivity(), LifecycleOwner {
         adapterRepository.gallerySelectEvent.observe(this, Observer {
             // The gallery path needs only WRITE_EXTERNAL_STORAGE. Camera and video need the whole
             // WantRepository.permissionList.
-            if (wantHackersViewModel.isFileSystemAvailable) {
+            if (wantHackersViewModel.isFileSystemAvailable()) {
 
                 if (ContextCompat.checkSelfPermission(this@WantHackersActivity,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -183,7 +183,7 @@ class WantHackersActivity : AppCompatActivity(), LifecycleOwner {
 
         adapterRepository.mediaSelectEvent.observe(this, Observer {
 
-            if (wantHackersViewModel.isFileSystemAvailable) {
+            if (wantHackersViewModel.isFileSystemAvailable()) {
 
                 val applicationContext = this@WantHackersActivity.applicationContext
                 val ungrantedPermissions = CommonUtil.getUngrantedPermissions(applicationContext)
@@ -273,7 +273,7 @@ class WantHackersActivity : AppCompatActivity(), LifecycleOwner {
             if (!bottomSheetDialog.isAdded) {
                 bottomSheetDialog.viewType.value = WantHackersBottomSheetDialog.BOTTOM_SHEET_SELECT_TYPE.CATEGORY_TYPE
                 bottomSheetDialog.type.value = WantHackersBottomSheetDialog.BOTTOM_SHEET_TYPE.QUESTION_CATEGOTY_TYPE
-                bottomSheetDialog.setSelectItem(it)
+                bottomSheetDialog.selectItem = it
                 bottomSheetDialog.setItem(resources.getStringArray(R.array.category_array).toMutableList())
                 bottomSheetDialog.show(supportFragmentManager, "")
 
@@ -285,7 +285,7 @@ class WantHackersActivity : AppCompatActivity(), LifecycleOwner {
             if (!bottomSheetDialog.isAdded) {
                 bottomSheetDialog.viewType.value = WantHackersBottomSheetDialog.BOTTOM_SHEET_SELECT_TYPE.CATEGORY_TYPE
                 bottomSheetDialog.type.value = WantHackersBottomSheetDialog.BOTTOM_SHEET_TYPE.EMAIL_CATEGOTY_TYPE
-                bottomSheetDialog.setSelectItem(it)
+                bottomSheetDialog.selectItem = it
                 bottomSheetDialog.setItem(resources.getStringArray(R.array.email_array).toMutableList())
                 bottomSheetDialog.show(supportFragmentManager, "")
             }
@@ -442,7 +442,7 @@ class WantHackersActivity : AppCompatActivity(), LifecycleOwner {
             val rc = findViewById<RecyclerView>(R.id.rc_upload)
             rc.adapter?.let { adapter ->
 
-                val uploadFileDataModel = (adapter as UploadFileAdapter).deleteItem
+                val uploadFileDataModel = (adapter as UploadFileAdapter).getDeleteItem()
                 adapter.removeItem(uploadFileDataModel)
                 adapter.itemList.add(uploadFileDataModel)
                 uploadFileDataModel.clearData()

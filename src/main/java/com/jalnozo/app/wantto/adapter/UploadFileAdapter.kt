@@ -29,7 +29,7 @@ class UploadFileAdapter(
     var adapterRepository: AdapterRepository,
     mediaType: MEDIA_TYPE
 ) : RecyclerView.Adapter<BaseViewHolder<UploadFile>>() ,
-    BindableAdapter<ArrayList<UploadFile>>, LifecycleOwner {
+    BindableAdapter<ArrayList<UploadFile>?>, LifecycleOwner {
 
     var item: UploadFile? = null
     private val lifecycleRegistry = LifecycleRegistry(this)
@@ -134,7 +134,7 @@ class UploadFileAdapter(
 
     inner class ItemContentBViewHolder(val binding: ItemUploadBinding)
         : BaseViewHolder<UploadFile>(binding.root) {
-        override fun bind(item: UploadFile?) {
+        override fun bind(item: UploadFile) {
             with (binding) {
                 lifecycleOwner = this@UploadFileAdapter.lifecycleOwner
                 mediaType = this@UploadFileAdapter.mediaType

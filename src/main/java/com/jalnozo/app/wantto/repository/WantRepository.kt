@@ -149,19 +149,19 @@ class WantRepository(val networkUtil: NetworkUtil, val context: Context) : BaseR
         // the main thread, so callers invoke this method from there. SENDING is visible before the
         // request starts.
         _wantHackerState.setValue(WANT_HACKERS_STATE.SENDING)
-        networkUtil.getRetrofitWantHackers().PostComplain(
-            name = name,
-            email = emailAddress,
-            tel = tel,
-            title = title,
-            content = message,
-            wantCategory = wantCategory,
-            appCode = appCode,
-            appVersion = networkUtil.getAppVersion(context),
-            osVersion = "Android/" + networkUtil.getOsVersion(),
-            osLanguage = networkUtil.getOsVersion(),
-            deviceInfo = networkUtil.getModelData(),
-            screenSize = networkUtil.getResolution(context),
+        networkUtil.retrofitWantHackers.PostComplain(
+            user_name = name,
+            user_email = emailAddress,
+            user_tel = tel,
+            user_title = title,
+            user_content = message,
+            ask_type = wantCategory,
+            app_code = appCode,
+            app_version = networkUtil.getAppVersion(context),
+            os_name = "Android/" + networkUtil.getOsVersion(),
+            os_version = networkUtil.getOsVersion(),
+            model = networkUtil.getModelData(),
+            resolution = networkUtil.getResolution(context),
             file_uid = file_uid,
             lectureName = lectureName,
             productIdx = productIdx,
@@ -170,14 +170,14 @@ class WantRepository(val networkUtil: NetworkUtil, val context: Context) : BaseR
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ wantHackerData ->
-                if (wantHackerData.getResult()) {
+                if (wantHackerData.result) {
                     _wantHackerState.postValue(WANT_HACKERS_STATE.SUCCESS)
                 } else {
                     _wantHackerState.postValue(WANT_HACKERS_STATE.FAIL)
                 }
                 // The message is posted after the state and on both result branches, so observers
                 // get the server's text whether the result is SUCCESS or FAIL.
-                _msgEvent.postValue(wantHackerData.getMsg())
+                _msgEvent.postValue(wantHackerData.msg)
             }, {
                 // A thrown error only sets FAIL and posts no _msgEvent, so any user-facing text
                 // for this case has to come from the state observer.

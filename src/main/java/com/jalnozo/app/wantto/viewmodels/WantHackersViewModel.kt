@@ -36,75 +36,75 @@ import java.net.URLDecoder
 class WantHackersViewModel(val wantRepository: WantRepository, val mediaRepository: MediaRepository) : BaseViewModel() {
 
     val name: LiveData<String>
-        get() = wantRepository.get_name()
+        get() = wantRepository._name
 
     val email: LiveData<String>
-        get() = wantRepository.get_email()
+        get() = wantRepository._email
 
     val address : LiveData<String>
-        get() = wantRepository.get_address()
+        get() = wantRepository._address
 
     val tel : LiveData<String>
-        get() = wantRepository.get_tel()
+        get() = wantRepository._tel
 
     val msg : LiveData<String>
-        get() = wantRepository.get_msg()
+        get() = wantRepository._msg
 
     val isTel : LiveData<Boolean>
-        get() = wantRepository.get_isTel()
+        get() = wantRepository._isTel
 
     val privateInfo : LiveData<Boolean>
-        get() = wantRepository.get_privateInfo()
+        get() = wantRepository._privateInfo
 
     val privateInfoMsg : LiveData<Boolean>
-        get() = wantRepository.get_privateInfoMsg()
+        get() = wantRepository._privateInfoMsg
 
     val questionCategory : LiveData<Int>
-        get() = wantRepository.get_questionCategory()
+        get() = wantRepository._questionCategory
 
     val emailCategory : LiveData<Int>
-        get() = wantRepository.get_emailCategory()
+        get() = wantRepository._emailCategory
 
-    val nameWatcher = TextWatcherAdapter(wantRepository.get_name())
+    val nameWatcher = TextWatcherAdapter(wantRepository._name)
 
-    val emailWatcher = TextWatcherAdapter(wantRepository.get_email())
+    val emailWatcher = TextWatcherAdapter(wantRepository._email)
 
-    val addressWatcher = TextWatcherAdapter(wantRepository.get_address())
+    val addressWatcher = TextWatcherAdapter(wantRepository._address)
 
-    val telWatcher = TextWatcherAdapter(wantRepository.get_tel())
+    val telWatcher = TextWatcherAdapter(wantRepository._tel)
 
-    val msgWatcher = TextWatcherAdapter(wantRepository.get_msg())
+    val msgWatcher = TextWatcherAdapter(wantRepository._msg)
 
-    val privateInfoWatcher = CheckedWatcher(wantRepository.get_privateInfo())
+    val privateInfoWatcher = CheckedWatcher(wantRepository._privateInfo)
 
-    val privateInfoMsgWatcher = CheckedWatcher(wantRepository.get_privateInfoMsg())
+    val privateInfoMsgWatcher = CheckedWatcher(wantRepository._privateInfoMsg)
 
     val mediaType : LiveData<MEDIA_TYPE>
-        get() = mediaRepository.get_mediaType()
+        get() = mediaRepository._mediaType
 
     val uploadItems : LiveData<ArrayList<UploadFile>>
-        get() = mediaRepository.get_uploadItems()
+        get() = mediaRepository._uploadItems
 
     val fileSize: LiveData<Int>
-        get() = mediaRepository.get_fileSize()
+        get() = mediaRepository._fileSize
 
     val wantHackerState: LiveData<WANT_HACKERS_STATE>
-        get() = wantRepository.get_wantHackerState()
+        get() = wantRepository._wantHackerState
 
     val msgEvent : LiveData<String>
-        get() = wantRepository.get_msgEvent()
+        get() = wantRepository._msgEvent
 
     val lectureName: LiveData<String>
-        get() = wantRepository.get_lectureName()
+        get() = wantRepository._lectureName
 
     val productIdx: LiveData<String>
-        get() = wantRepository.get_productIdx()
+        get() = wantRepository._productIdx
 
     val lectureNum: LiveData<String>
-        get() = wantRepository.get_lectureNum()
+        get() = wantRepository._lectureNum
 
     val isEnableEmailCategory : LiveData<Boolean>
-        get() = wantRepository.get_isEnableEmailCategory()
+        get() = wantRepository._isEnableEmailCategory
 
     private val _privateInfoErrorEvent = SingleLiveEvent<Any>()
 
@@ -191,10 +191,10 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
     }
 
     fun setInfo(name: String , email: List<String>) {
-        wantRepository.get_name().value = name
+        wantRepository._name.value = name
         // Index 0 is the local part and index 1 is the domain; missing parts become empty strings.
-        wantRepository.get_email().value = email.getOrNull(0) ?: ""
-        wantRepository.get_address().value = email.getOrNull(1) ?: ""
+        wantRepository._email.value = email.getOrNull(0) ?: ""
+        wantRepository._address.value = email.getOrNull(1) ?: ""
     }
 
     fun setLectureInfo(lectureInfo: String) {
@@ -207,9 +207,9 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
 
         }
         info?.run {
-            wantRepository.get_lectureName().value = URLDecoder.decode(lectureName, "UTF-8")
-            wantRepository.get_productIdx().value = productIdx
-            wantRepository.get_lectureNum().value = lectureNum
+            wantRepository._lectureName.value = URLDecoder.decode(lectureName, "UTF-8")
+            wantRepository._productIdx.value = productIdx
+            wantRepository._lectureNum.value = lectureNum
         }
     }
 
@@ -223,13 +223,13 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
                 // The total upload size is limited to 50 MB
                 disposables.add(Observable.just(uploadFile)
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .doOnError { uploadFile.get_compressState().postValue((FILE_COMPRESS_STATE.FAIL)) }
+                    .doOnError { uploadFile._compressState.postValue((FILE_COMPRESS_STATE.FAIL)) }
                     .map {
                         // 50 * 1024 * 1024 = 52,428,800 bytes. A file that reaches this total is
                         // marked FAIL and the over-storage event fires. The filter below then
                         // stops larger totals from being compressed.
                         if (size >= 50 * 1024 * 1024) {
-                            uploadFile.get_compressState().postValue((FILE_COMPRESS_STATE.FAIL))
+                            uploadFile._compressState.postValue((FILE_COMPRESS_STATE.FAIL))
                             _overStorageErrorEvnet.call()
                         }
                         it
@@ -246,18 +246,18 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
                         } catch (e: IOException) {
                             null
                         }
-                        uploadFile.setCompressFile(file)
+                        uploadFile.compressFile = file
                         updateFileSize()
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext { it.get_compressState().value = (FILE_COMPRESS_STATE.COMPRESS) }
+                    .doOnNext { it._compressState.value = (FILE_COMPRESS_STATE.COMPRESS) }
                     .observeOn(Schedulers.io())
                     .doOnNext {
                         mediaRepository.compress(it, mediaType.value ?: MEDIA_TYPE.CAMERA_TYPE)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        it.get_compressState().value = (FILE_COMPRESS_STATE.COMPLETE)
+                        it._compressState.value = (FILE_COMPRESS_STATE.COMPLETE)
                         // Completes a send the user asked for while this file was still
                         // compressing. It re-runs all validation with the current field values.
                         if(wantHackerState.value == WANT_HACKERS_STATE.REQUEST_WATN_HACKERS) {
@@ -265,7 +265,7 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
                         }
                     }.also {
                         // The subscription is kept on the upload file as well as in disposables.
-                        uploadFile.setComprss(it)
+                        uploadFile.comprss = it
                     })
             }
         }
@@ -352,11 +352,11 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
                         // REQUEST_WATN_HACKERS marks the deferred send; each finished compression
                         // checks for it and calls sendWantHackersEvent again. postValue applies it
                         // on a later main-thread pass, not at once.
-                        wantRepository.get_wantHackerState().postValue((WANT_HACKERS_STATE.REQUEST_WATN_HACKERS))
+                        wantRepository._wantHackerState.postValue((WANT_HACKERS_STATE.REQUEST_WATN_HACKERS))
                     } else {
-                        wantRepository.get_wantHackerState().value = (WANT_HACKERS_STATE.SENDING)
+                        wantRepository._wantHackerState.value = (WANT_HACKERS_STATE.SENDING)
                         sendDisposable = mediaRepository.postFileUpload()
-                            .doOnError { Log.e("error",it.message) }
+                            .doOnError { Log.e("error", it.message ?: "") }
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 // joinToString uses ", " by default, so ids [3, 7] become "3, 7".

@@ -1,0 +1,18 @@
+package com.jalnozo.app.wantto.base
+
+import android.graphics.Rect
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Puts spacing pixels between the items of a horizontal list; the first item keeps its left edge.
+ */
+class BaseHorizontalDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        if (parent.getChildAdapterPosition(view) > 0) {
+            outRect.left = spacing
+        }
+    }
+}

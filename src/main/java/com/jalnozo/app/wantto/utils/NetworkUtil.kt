@@ -1,0 +1,91 @@
+package com.jalnozo.app.wantto.utils
+
+import android.content.Context
+import android.os.Build
+import android.view.WindowManager
+
+import com.jalnozo.app.hackersjob.renewal.version.Utill
+import com.jalnozo.app.wantto.WantHackersActivity
+import com.jalnozo.app.wantto.data.Api
+
+import java.io.File
+import java.net.URLConnection
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+
+import okhttp3.CipherSuite
+import okhttp3.ConnectionSpec
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
+import okhttp3.TlsVersion
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * The inquiry API on the server that Utill.BASE_URL names, with the client settings and headers of
+ * VersionRepo, and the device facts the inquiry carries.
+ */
+object NetworkUtil {
+
+    private val okHttpClient: OkHttpClient
+        get() = OkHttpClient.Builder()
+            .connectTimeout(1, TimeUnit.MINUTES)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(15, TimeUnit.SECONDS)
+            .connectionSpecs(Collections.singletonList(ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                .tlsVersions(TlsVersion.TLS_1_2)
+                .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
+                .build()))
+            .addInterceptor { chain ->
+                val original = chain.request()
+                chain.proceed(original.newBuilder()
+                    .header("Authorization", WantHackersActivity.APPCODE)
+                    .header("User-Agent", "app_id:HACKERS")
+                    .method(original.method(), original.body())
+                    .build())
+            }
+            .build()
+
+    val retrofitWantHackers: Api by lazy {
+        Retrofit.Builder()
+            .client(okHttpClient)
+            .baseUrl(Utill.BASE_URL)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(Api::class.java)
+    }
+
+    fun getAppVersion(context: Context): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+
+    fun getOsVersion(): String =
+        Build.VERSION.CODENAME + "/" + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK_INT
+
+    fun getModelData(): String = Build.MODEL + "/" + Build.DEVICE + "/" + Build.BOARD
+
+    /**
+     * Width x height of the display, the larger first.
+     */
+    fun getResolution(context: Context): String {
+        val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+        val width = display.width
+        val height = display.height
+        return if (width > height) "${width}x$height" else "${height}x$width"
+    }
+
+    /**
+     * One file of the multipart upload, in the files[] field, with the type its name suggests.
+     */
+    fun prepareFilePart(path: String): MultipartBody.Part {
+        val file = File(path)
+        val type = URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream"
+        return MultipartBody.Part.createFormData("files[]", file.name,
+            RequestBody.create(MediaType.parse(type), file))
+    }
+}
