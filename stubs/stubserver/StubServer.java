@@ -41,6 +41,7 @@ public class StubServer {
 
 	static void routes() {
 		// Each endpoint registers here.
+		ROUTES.put("www.jobportal.example/?m=app&a=app_update_info", new VersionApi());
 	}
 
 	public static void main(String[] args) throws Exception {

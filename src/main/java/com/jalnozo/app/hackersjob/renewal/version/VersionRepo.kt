@@ -105,7 +105,7 @@ class VersionRepo {
 
         val retrofit = Retrofit.Builder()
                 .client(client)
-                .baseUrl(Utill.getBASE_URL())
+                .baseUrl(Utill.BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create()).build()
 
