@@ -102,7 +102,7 @@ public class FcmHttpConnect extends Thread {
             conn = (HttpURLConnection) obj.openConnection();
             conn.setDefaultUseCaches(false);
             conn.setDoInput(true);// input 설정 (서버가 쓴다)
-            conn.setDoOutput(false);
+            conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(10000);
 
