@@ -41,6 +41,8 @@ public class StubServer {
 
 	static void routes() {
 		// Each endpoint registers here.
+		ROUTES.put("www.jobportal.example/?m=app&a=app_push_regist", new PushRegistApi());
+		ROUTES.put("www.hackers.co.kr/app/*", new RecommendApi());
 	}
 
 	public static void main(String[] args) throws Exception {
