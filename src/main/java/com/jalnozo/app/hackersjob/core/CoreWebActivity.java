@@ -21,7 +21,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.jalnozo.app.hackersjob.CommonActivity;
+import com.jalnozo.app.hackersjob.renewal.BaseActivity;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -31,7 +31,7 @@ import java.net.URLDecoder;
  * Base activity that routes every WebViewClient and WebChromeClient callback to an overridable
  * protected hook. Subclasses override only the hooks they need.
  */
-public abstract class CoreWebActivity extends CommonActivity {
+public abstract class CoreWebActivity extends BaseActivity {
 	protected static String TAG = CoreWebActivity.class.getSimpleName();
 	/**
 	 * Copied once when the class loads. LogUtil.DEBUG is false, so the debug-only branches below
@@ -255,9 +255,9 @@ public abstract class CoreWebActivity extends CommonActivity {
 			super.onProgressChanged(view, newProgress);
 		}
 
+		// WebChromeClient no longer has this callback (the app cache is gone), so nothing calls it.
 		public void onReachedMaxAppCacheSize(long requiredStorage, long quota, WebStorage.QuotaUpdater quotaUpdater) {
 			onChromeReachedMaxAppCacheSize(requiredStorage, quota, quotaUpdater);
-			super.onReachedMaxAppCacheSize(requiredStorage, quota, quotaUpdater);
 		}
 
 		public void onReceivedIcon(WebView view, Bitmap icon) {

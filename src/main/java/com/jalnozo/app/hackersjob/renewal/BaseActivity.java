@@ -157,7 +157,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityEvent
 
 	@Override
 	public void onNoNetwork() {
-
+		onNoticDialog(this, DIALOG_NET_ERROR);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalnozo.app.hackersjob.HackersJobApplication;
+import com.jalnozo.app.hackersjob.LoadingActivity;
 import com.jalnozo.app.hackersjob.R;
 import com.jalnozo.app.hackersjob.renewal.utils.Pref;
 import com.squareup.picasso.Picasso;
@@ -53,7 +54,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void notiAlarm(RemoteMessage message){
 
-        // Only target "1" with a link builds a VIEW intent for that link.
+        // A push without a link opens the app; only target "1" with a link builds a VIEW intent
+        // for that link.
+        intent = new Intent(this, LoadingActivity.class);
         if(message.getData().get("target").equals("1")){
             if(message.getData().get("link") != null){
                 intent =new Intent(Intent.ACTION_VIEW).setData(Uri.parse(message.getData().get("link")));
