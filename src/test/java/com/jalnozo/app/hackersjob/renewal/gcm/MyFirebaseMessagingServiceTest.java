@@ -11,7 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalnozo.app.hackersjob.HackersJobApplication;
@@ -34,7 +34,7 @@ public class MyFirebaseMessagingServiceTest {
 
 	@Before
 	public void setUp() {
-		app = ApplicationProvider.getApplicationContext();
+		app = (HackersJobApplication) RuntimeEnvironment.getApplication();
 		manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 		app.pref_Save_Confirmation_Push_AD(true);
