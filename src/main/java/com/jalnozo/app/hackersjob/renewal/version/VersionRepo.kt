@@ -1,6 +1,8 @@
 package com.jalnozo.app.hackersjob.renewal.version
 
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.annotations.SerializedName
 import com.jalnozo.app.hackersjob.HackersJobApplication
 import java.util.Collections
@@ -105,6 +107,8 @@ class VersionRepo {
 
         val retrofit = Retrofit.Builder()
                 .client(client)
+                // Retrofit answers on the main thread by itself only on Dalvik; the callers show dialogs.
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .baseUrl(Utill.BASE_URL)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create()).build()
