@@ -1,0 +1,28 @@
+package com.jalnozo.app.hackersjob.renewal.gcm;
+
+import android.media.MediaDrm;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+/**
+ * The device's DRM id, which the host lacks (its MediaDrm answers null): FcmHttpConnect.getUUID
+ * reads it as the device id. Tests that register a device set their own id here.
+ */
+@Implements(MediaDrm.class)
+public class ShadowMediaDrmDeviceId {
+
+	private static final byte[] DEFAULT_ID = "robolectric-device".getBytes();
+	public static byte[] deviceUniqueId = DEFAULT_ID;
+
+	@Implementation
+	protected byte[] getPropertyByteArray(String propertyName) {
+		return MediaDrm.PROPERTY_DEVICE_UNIQUE_ID.equals(propertyName) ? deviceUniqueId : null;
+	}
+
+	@Resetter
+	public static void reset() {
+		deviceUniqueId = DEFAULT_ID;
+	}
+}

@@ -1,0 +1,116 @@
+package com.jalnozo.core.commonview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.FirebaseApp;
+import com.jalnozo.app.hackersjob.R;
+import com.jalnozo.app.hackersjob.renewal.JobMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServerProcess;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendAppRenewalTest {
+
+	private ActivityController<JobMainActivity> controller;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServerProcess.ensureRunning();
+		// What FirebaseInitProvider does at a device's process start; Robolectric starts no manifest provider itself
+		FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+		// The app's list on the server: a plain link with a badge, and a market link named for the dialog
+		HttpURLConnection post = (HttpURLConnection) new URL(
+				"https://www.hackers.co.kr/app/url/icon_url_ad_new.php?code=hackersjob").openConnection();
+		post.setRequestMethod("POST");
+		post.setDoOutput(true);
+		try (OutputStream out = post.getOutputStream()) {
+			out.write(("[{\"name\":\"ms_jobs\",\"link\":\"https://www.vendor.example/jobs\",\"badge\":\"new\"},"
+					+ "{\"name\":\"ms_words\",\"link\":\"Play Store^market://details?id=com.example.words\"}]")
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, post.getResponseCode());
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.nanoTime() < end);
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private static ImageView slot(ViewGroup page, int index, int id) {
+		return page.getChildAt(index).findViewById(id);
+	}
+
+	@Test
+	public void homeStripShowsTheServersIcons_andATapOpensItsLinkOrItsMarketDialog() throws Exception {
+		controller = Robolectric.buildActivity(JobMainActivity.class).setup();
+		JobMainActivity activity = controller.get();
+		ViewPager pager = activity.findViewById(R.id.VIEWPAGER_RECOMMEND_APP);
+		waitFor(() -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() > 0);
+		assertEquals(View.GONE, activity.findViewById(R.id.PROGRESS_RECOMMEND_APP).getVisibility());
+
+		ViewGroup page = (ViewGroup) pager.getChildAt(0);
+		assertEquals(4, page.getChildCount());
+		ImageView jobs = slot(page, 0, R.id.BTN_RECOMMEND_ICON);
+		ImageView jobsBadge = slot(page, 0, R.id.IMG_RECOMMEND_ADD);
+		ImageView words = slot(page, 1, R.id.BTN_RECOMMEND_ICON);
+		waitFor(() -> jobs.getDrawable() != null && jobsBadge.getDrawable() != null && words.getDrawable() != null);
+		assertEquals(48, ((BitmapDrawable) jobs.getDrawable()).getBitmap().getWidth());
+		assertEquals(null, slot(page, 1, R.id.IMG_RECOMMEND_ADD).getDrawable());
+		assertEquals(View.INVISIBLE, slot(page, 2, R.id.BTN_RECOMMEND_ICON).getVisibility());
+
+		jobs.performClick();
+		Intent link = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals(Uri.parse("https://www.vendor.example/jobs"), link.getData());
+
+		words.performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		Button market = dialog.findViewById(R.id.BTN_RECOMMEND_1);
+		assertEquals("Play Store", market.getText().toString());
+		assertEquals(View.GONE, dialog.findViewById(R.id.BTN_RECOMMEND_2).getVisibility());
+		market.performClick();
+		assertEquals(Uri.parse("market://details?id=com.example.words"), shadowOf(activity).getNextStartedActivity().getData());
+	}
+}
