@@ -41,6 +41,7 @@ public class StubServer {
 
 	static void routes() {
 		// Each endpoint registers here.
+		ROUTES.put("www.jobportal.example/push/*", new PushImageApi());
 	}
 
 	public static void main(String[] args) throws Exception {

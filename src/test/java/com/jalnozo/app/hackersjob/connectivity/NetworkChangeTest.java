@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.jalnozo.app.hackersjob.HackersJobApplication;
 import com.jalnozo.app.hackersjob.R;
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeTest {
 
-	private final HackersJobApplication app = ApplicationProvider.getApplicationContext();
+	private final HackersJobApplication app = (HackersJobApplication) RuntimeEnvironment.getApplication();
 
 	private void connectivityChanged() {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -87,6 +87,7 @@ public class NetworkChangeTest {
 		AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(again != dialog && again.isShowing());
 		again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(front.isFinishing());
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.jalnozo.app.hackersjob.HackersJobApplication;
 import com.jalnozo.app.hackersjob.R;
@@ -41,7 +41,7 @@ public class SettingActivityTest {
 
 	@Before
 	public void setUp() {
-		app = ApplicationProvider.getApplicationContext();
+		app = (HackersJobApplication) RuntimeEnvironment.getApplication();
 	}
 
 	private SettingActivity open(boolean push, boolean ad, boolean night) {

@@ -10,8 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalnozo.app.hackersjob.HackersJobApplication;
@@ -25,6 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+import stubserver.StubServerProcess;
+
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
@@ -34,7 +45,7 @@ public class MyFirebaseMessagingServiceTest {
 
 	@Before
 	public void setUp() {
-		app = ApplicationProvider.getApplicationContext();
+		app = (HackersJobApplication) RuntimeEnvironment.getApplication();
 		manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 		app.pref_Save_Confirmation_Push_AD(true);
@@ -83,6 +94,27 @@ public class MyFirebaseMessagingServiceTest {
 		assertEquals("이벤트", plain.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(LoadingActivity.class.getName(), target(plain).getComponent().getClassName());
 		assertTrue((target(plain).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	@Test
+	public void pushWithAnImageShowsThePicture() throws Exception {
+		StubServerProcess.ensureRunning();
+		String url = "https://www.jobportal.example/push/" + UUID.randomUUID() + ".png";
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+		HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
+		put.setRequestMethod("PUT");
+		put.setDoOutput(true);
+		put.setRequestProperty("Content-Type", "image/png");
+		put.getOutputStream().write(png.toByteArray());
+		assertEquals(201, put.getResponseCode());
+
+		Notification n = receive("target", "2", "title", "합격 후기", "msg", "사진으로 보세요", "image", url);
+		assertEquals("합격 후기", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		Bitmap picture = (Bitmap) n.extras.get(Notification.EXTRA_PICTURE);
+		assertNotNull(picture);
+		assertEquals(40, picture.getWidth());
+		assertEquals("사진으로 보세요", n.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT).toString());
 	}
 
 	@Test
