@@ -87,6 +87,7 @@ public class NetworkChangeTest {
 		AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(again != dialog && again.isShowing());
 		again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(front.isFinishing());
 	}
 }
