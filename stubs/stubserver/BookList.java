@@ -20,9 +20,9 @@ public class BookList implements StubServer.Handler {
 	private final Map<String, List<String[]>> books = new LinkedHashMap<>();
 
 	public BookList() {
-		put("1", "해커스 토익 보카", "http://www.bookshop.example/book/1");
-		put("16", "해커스 텝스 보카", "http://www.bookshop.example/book/16");
-		put("16", "해커스 텝스 리딩", "http://www.bookshop.example/book/26");
+		put("1", "토익 보카", "http://www.bookshop.example/book/1");
+		put("16", "텝스 보카", "http://www.bookshop.example/book/16");
+		put("16", "텝스 리딩", "http://www.bookshop.example/book/26");
 	}
 
 	private void put(String code, String name, String url) {
