@@ -229,8 +229,8 @@ public class BaseTimerActivity extends BaseActivity implements CompoundButton.On
 
     /**
      * Turns each part's duration into the time still remaining when that part ends. The last entry
-     * keeps its own duration, and zero-length parts stay 0. For example, {10, 20, 30} gives {50,
-     * 30, 30}, and {0, 20, 30} gives {0, 30, 30}.
+     * keeps its own duration, and zero-length (unchecked) parts get -1, a time no tick reaches. For
+     * example, {10, 20, 30} gives {50, 30, 30}, and {0, 20, 30} gives {-1, 30, 30}.
      */
     public int[] setAlarmTime(int[] sec) {
         int[] alarmTime = new int[sec.length];
@@ -246,7 +246,7 @@ public class BaseTimerActivity extends BaseActivity implements CompoundButton.On
             if(sec[i] != 0) {
                 alarmTime[i] = alarm;
             } else {
-                alarmTime[i] = 0;
+                alarmTime[i] = -1;
             }
         }
         return alarmTime;

@@ -161,6 +161,10 @@ public class TimerJobTest {
         assertEquals(Color.RED, color(t, R.id.text_part6));
         assertEquals(Color.BLACK, color(t, R.id.text_part5));
         assertEquals(Color.BLACK, color(t, R.id.text_part7));
+        // To the end: the unchecked part never turns red.
+        idle(Duration.ofMinutes(31));
+        assertEquals("End", text(t, R.id.tv_state));
+        assertEquals(Color.BLACK, color(t, R.id.text_part5));
     }
 
     @Test
