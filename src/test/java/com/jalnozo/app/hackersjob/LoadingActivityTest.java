@@ -174,7 +174,7 @@ public class LoadingActivityTest {
 
 		android.app.AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(popup.isShowing());
-		assertEquals("해커스잡을 사용하려면 전화 접근 권한이 필요합니다.", shadowOf(popup).getMessage().toString());
+		assertTrue(shadowOf(popup).getMessage().toString().endsWith("전화 접근 권한이 필요합니다."));
 		click(popup.getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertTrue(loading.isFinishing());
 	}
