@@ -48,6 +48,8 @@ public class StubServer {
 		ROUTES.put("www.survey-host.example/app/APP_db_con.php", new SurveyDb());
 		ROUTES.put("www.survey-host.example/?m=app&a=db_json", new SurveyDb());
 		ROUTES.put("vod.example/media/1210_s.mp4", new SampleVideo());
+		ROUTES.put("www.jobportal.example/?m=cs&a=cs_counsel_file_api", new WantHackersApi());
+		ROUTES.put("www.jobportal.example/?m=cs&a=cs_counsel_api", new WantHackersApi());
 	}
 
 	public static void main(String[] args) throws Exception {
