@@ -356,7 +356,7 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
                     } else {
                         wantRepository._wantHackerState.value = (WANT_HACKERS_STATE.SENDING)
                         sendDisposable = mediaRepository.postFileUpload()
-                            .doOnError { Log.e("error", it.message ?: "") }
+                            .doOnError { Log.e("error",it.message) }
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 // joinToString uses ", " by default, so ids [3, 7] become "3, 7".
