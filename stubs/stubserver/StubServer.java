@@ -50,6 +50,7 @@ public class StubServer {
 		ROUTES.put("vod.example/media/1210_s.mp4", new SampleVideo());
 		ROUTES.put("www.jobportal.example/?m=cs&a=cs_counsel_file_api", new WantHackersApi());
 		ROUTES.put("www.jobportal.example/?m=cs&a=cs_counsel_api", new WantHackersApi());
+		ROUTES.put("www.jobportal.example/push/*", new PushImageApi());
 	}
 
 	public static void main(String[] args) throws Exception {
