@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.firebase.FirebaseApp;
 import com.jalnozo.app.hackersjob.renewal.utils.MarketUtil;
 import com.jalnozo.core.CoreApplication;
 import com.jalnozo.receiver.job.NetworkService;
@@ -47,6 +48,8 @@ public class HackersJobApplication extends CoreApplication {
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
+		// What Firebase's init provider does on a phone; a host that starts no manifest providers needs it.
+		FirebaseApp.initializeApp(this);
 		mAPP_CODE = getString(R.string.app_code);
 		APP_CODE = mAPP_CODE;
 		try {

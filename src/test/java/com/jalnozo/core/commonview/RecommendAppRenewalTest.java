@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.FirebaseApp;
 import com.jalnozo.app.hackersjob.R;
 import com.jalnozo.app.hackersjob.renewal.JobMainActivity;
 
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,8 +45,6 @@ public class RecommendAppRenewalTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServerProcess.ensureRunning();
-		// What FirebaseInitProvider does at a device's process start; Robolectric starts no manifest provider itself
-		FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
 		// The app's list on the server: a plain link with a badge, and a market link named for the dialog
 		HttpURLConnection post = (HttpURLConnection) new URL(
 				"https://www.hackers.co.kr/app/url/icon_url_ad_new.php?code=hackersjob").openConnection();

@@ -19,7 +19,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.FirebaseApp;
 import com.jalnozo.app.hackersjob.HackersJobApplication;
 import com.jalnozo.app.hackersjob.R;
 import com.jalnozo.app.hackersjob.renewal.Fragment.JobDataFragment;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,8 +61,6 @@ public class JobMainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServerProcess.ensureRunning();
-		// What FirebaseInitProvider does at a device's process start; Robolectric starts no manifest provider itself
-		FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
 	}
 
 	@After

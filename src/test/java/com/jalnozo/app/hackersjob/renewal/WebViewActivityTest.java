@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.google.firebase.FirebaseApp;
 import com.jalnozo.app.hackersjob.R;
 
 import org.junit.After;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -36,8 +34,6 @@ public class WebViewActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServerProcess.ensureRunning();
-		// What FirebaseInitProvider does at a device's process start; Robolectric starts no manifest provider itself
-		FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
 	}
 
 	@After

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.google.firebase.FirebaseApp;
 import com.jalnozo.app.hackersjob.R;
 import com.jalnozo.app.hackersjob.renewal.JobMainActivity;
 import com.jalnozo.app.hackersjob.renewal.Fragment.WebViewFragment;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -42,8 +40,6 @@ public class WebClientsTest {
 	@Before
 	public void setUp() throws Exception {
 		StubServerProcess.ensureRunning();
-		// What FirebaseInitProvider does at a device's process start; Robolectric starts no manifest provider itself
-		FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
 		controller = Robolectric.buildActivity(JobMainActivity.class).setup();
 		activity = controller.get();
 		idle();
