@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -22,7 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jalnozo.app.hackersjob.HackersJobApplication;
 import com.jalnozo.app.hackersjob.R;
+import com.jalnozo.app.hackersjob.renewal.gcm.FcmHttpConnectTest;
+import com.jalnozo.app.hackersjob.renewal.gcm.ShadowMediaDrmDeviceId;
+import com.jalnozo.app.hackersjob.renewal.utils.Pref;
 import com.jalnozo.app.wantto.WantHackersActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServerProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -122,6 +135,33 @@ public class SettingActivityTest {
 		assertFalse(app.pref_Load_Push_AD());
 		assertFalse(app.pref_Load_Push_Night_AD());
 		assertTrue(toastText().contains("야간(21시~08시) 광고성 정보 수신을 거부"));
+	}
+
+	@Test
+	@Config(shadows = ShadowMediaDrmDeviceId.class)
+	public void leavingTheScreenPostsTheSettingsToThePushServer() throws Exception {
+		StubServerProcess.ensureRunning();
+		byte[] raw = String.format("st%016x", System.nanoTime()).getBytes(StandardCharsets.US_ASCII);
+		ShadowMediaDrmDeviceId.deviceUniqueId = raw;
+		String deviceId = Base64.encodeToString(raw, Base64.DEFAULT).trim();
+		Pref.INSTANCE.setGcmToken("token-settings");
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		app.pref_Save_Push(true);
+		ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+		sw(controller.get(), R.id.check_push2).performClick();
+		sw(controller.get(), R.id.check_push3).performClick();
+
+		controller.pause().stop();
+		long end = System.currentTimeMillis() + 10000;
+		while (!app.getIsUUID() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+		assertTrue(app.getIsUUID());
+		JSONObject record = FcmHttpConnectTest.record(deviceId);
+		assertEquals("token-settings", record.getString("reg_id"));
+		assertEquals("1", record.getString("ad_yn"));
+		assertEquals("1", record.getString("night_yn"));
 	}
 
 	@Test
