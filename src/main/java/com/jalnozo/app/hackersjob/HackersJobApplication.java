@@ -3,7 +3,6 @@ package com.jalnozo.app.hackersjob;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.View;
@@ -15,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.FirebaseApp;
 import com.jalnozo.app.hackersjob.renewal.utils.MarketUtil;
 import com.jalnozo.core.CoreApplication;
-import com.jalnozo.receiver.job.NetworkService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,8 +55,6 @@ public class HackersJobApplication extends CoreApplication {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		// Watches the network for the whole run; it calls showExitApp when the connection is gone.
-		startService(new Intent(this, NetworkService.class));
 	}
 
 	public static HackersJobApplication getGlobalApplicationContext() {

@@ -23,6 +23,7 @@ import com.jalnozo.app.hackersjob.renewal.JobMainActivity;
 import com.jalnozo.app.hackersjob.renewal.version.CallBackListener;
 import com.jalnozo.app.hackersjob.renewal.version.Utill;
 import com.jalnozo.app.hackersjob.renewal.version.VersionRepo;
+import com.jalnozo.receiver.job.NetworkService;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -52,6 +53,8 @@ public class LoadingActivity extends Activity {
 
 		hjopApp = (HackersJobApplication)getApplication();
 		hjopApp.setContext(this);
+		// Watches the network from here on; it calls showExitApp when the connection is gone.
+		startService(new Intent(this, NetworkService.class));
 
 		initListener();
 		// initListener must run first because the version callback passes callBackListener to

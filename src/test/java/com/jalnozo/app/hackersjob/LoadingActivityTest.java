@@ -27,6 +27,7 @@ import com.jalnozo.app.hackersjob.renewal.JobMainActivity;
 import com.jalnozo.app.hackersjob.renewal.utils.JobConf;
 import com.jalnozo.app.hackersjob.renewal.version.PopupActivity;
 import com.jalnozo.app.hackersjob.renewal.version.Utill;
+import com.jalnozo.receiver.job.NetworkService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +134,7 @@ public class LoadingActivityTest {
 	public void firstRunGoesFromAccessNoticeThroughPushConsentToTheMainScreen() throws Exception {
 		HackersJobApplication app = (HackersJobApplication) RuntimeEnvironment.getApplication();
 		LoadingActivity loading = launch();
+		assertEquals(NetworkService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
 		HackersDialogAccess access = accessNotice();
 		click(access.findViewById(R.id.dialog_confirm));

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import org.robolectric.RuntimeEnvironment;
 
 import com.jalnozo.app.hackersjob.HackersJobApplication;
 import com.jalnozo.app.hackersjob.R;
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -50,10 +50,7 @@ public class NetworkChangeTest {
 
 	@Test
 	public void losingTheNetworkShowsTheErrorDialogAndTheServiceExitsTheApp() {
-		// The application starts the service itself; run the one it asked for.
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(NetworkService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(NetworkService.class, started).create();
+		Robolectric.buildService(NetworkService.class).create();
 		SettingActivity front = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
 		connectivityChanged();
