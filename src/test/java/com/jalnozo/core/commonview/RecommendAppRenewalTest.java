@@ -1,7 +1,8 @@
 package com.jalnozo.core.commonview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.jalnozo.core.CoreTestUtil.http;
+import static com.jalnozo.core.CoreTestUtil.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -26,14 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServerProcess;
 
@@ -46,31 +40,15 @@ public class RecommendAppRenewalTest {
 	public void setUp() throws Exception {
 		StubServerProcess.ensureRunning();
 		// The app's list on the server: a plain link with a badge, and a market link named for the dialog
-		HttpURLConnection post = (HttpURLConnection) new URL(
-				"https://www.hackers.co.kr/app/url/icon_url_ad_new.php?code=hackersjob").openConnection();
-		post.setRequestMethod("POST");
-		post.setDoOutput(true);
-		try (OutputStream out = post.getOutputStream()) {
-			out.write(("[{\"name\":\"ms_jobs\",\"link\":\"https://www.vendor.example/jobs\",\"badge\":\"new\"},"
-					+ "{\"name\":\"ms_words\",\"link\":\"Play Store^market://details?id=com.example.words\"}]")
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, post.getResponseCode());
+		http("https://www.hackers.co.kr/app/url/icon_url_ad_new.php?code=hackersjob",
+				"[{\"name\":\"ms_jobs\",\"link\":\"https://www.vendor.example/jobs\",\"badge\":\"new\"},"
+						+ "{\"name\":\"ms_words\",\"link\":\"Play Store^market://details?id=com.example.words\"}]");
 	}
 
 	@After
 	public void tearDown() {
 		if (controller != null) {
 			controller.pause().stop().destroy();
-		}
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.nanoTime() < end);
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
 		}
 	}
 
@@ -83,7 +61,7 @@ public class RecommendAppRenewalTest {
 		controller = Robolectric.buildActivity(JobMainActivity.class).setup();
 		JobMainActivity activity = controller.get();
 		ViewPager pager = activity.findViewById(R.id.VIEWPAGER_RECOMMEND_APP);
-		waitFor(() -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() > 0);
+		waitUntil(() -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() > 0);
 		assertEquals(View.GONE, activity.findViewById(R.id.PROGRESS_RECOMMEND_APP).getVisibility());
 
 		ViewGroup page = (ViewGroup) pager.getChildAt(0);
@@ -91,7 +69,7 @@ public class RecommendAppRenewalTest {
 		ImageView jobs = slot(page, 0, R.id.BTN_RECOMMEND_ICON);
 		ImageView jobsBadge = slot(page, 0, R.id.IMG_RECOMMEND_ADD);
 		ImageView words = slot(page, 1, R.id.BTN_RECOMMEND_ICON);
-		waitFor(() -> jobs.getDrawable() != null && jobsBadge.getDrawable() != null && words.getDrawable() != null);
+		waitUntil(() -> jobs.getDrawable() != null && jobsBadge.getDrawable() != null && words.getDrawable() != null);
 		assertEquals(48, ((BitmapDrawable) jobs.getDrawable()).getBitmap().getWidth());
 		assertEquals(null, slot(page, 1, R.id.IMG_RECOMMEND_ADD).getDrawable());
 		assertEquals(View.INVISIBLE, slot(page, 2, R.id.BTN_RECOMMEND_ICON).getVisibility());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalnozo.core.CoreTestUtil.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServerProcess;
 
@@ -80,16 +80,6 @@ public class JobMainActivityTest {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Idles the main looper until the condition holds, for at most 10 s. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.nanoTime() < end);
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	private ViewGroup tabStrip() {
@@ -200,7 +190,7 @@ public class JobMainActivityTest {
 		Pref.INSTANCE.setGcmToken("token-main-screen");
 		HackersJobApplication app = (HackersJobApplication) start().getApplication();
 
-		waitFor(app::getIsUUID);
+		waitUntil(app::getIsUUID);
 		JSONObject record = FcmHttpConnectTest.record(deviceId);
 		assertEquals("token-main-screen", record.getString("reg_id"));
 		assertEquals("hackersjob", record.getString("app_code"));
