@@ -5,21 +5,18 @@ import android.os.Build
 import android.view.WindowManager
 
 import com.jalnozo.app.hackersjob.renewal.version.Utill
+import com.jalnozo.app.hackersjob.renewal.version.VersionRepo
 import com.jalnozo.app.wantto.WantHackersActivity
 import com.jalnozo.app.wantto.data.Api
 
 import java.io.File
 import java.net.URLConnection
-import java.util.Collections
 import java.util.concurrent.TimeUnit
 
-import okhttp3.CipherSuite
-import okhttp3.ConnectionSpec
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
-import okhttp3.TlsVersion
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -35,12 +32,7 @@ object NetworkUtil {
             .connectTimeout(1, TimeUnit.MINUTES)
             .readTimeout(30, TimeUnit.SECONDS)
             .writeTimeout(15, TimeUnit.SECONDS)
-            .connectionSpecs(Collections.singletonList(ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
-                .tlsVersions(TlsVersion.TLS_1_2)
-                .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
-                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
-                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
-                .build()))
+            .connectionSpecs(VersionRepo().SSL)
             .addInterceptor { chain ->
                 val original = chain.request()
                 chain.proceed(original.newBuilder()
