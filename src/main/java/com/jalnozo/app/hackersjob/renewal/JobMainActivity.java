@@ -74,7 +74,7 @@ public class JobMainActivity extends BaseActivity implements NavigationView.OnNa
     private static int mCurrentPageNum;
 
     /**
-     * Reset by every changeFragment(int) to the new page's handler. onBackPressed asks it to
+     * Reset by every changeFragment to the new page's handler. onBackPressed asks it to
      * handle the press before falling back to page navigation.
      */
     public EventDownFragmentCallback mEventDownFragment;
@@ -302,6 +302,7 @@ public class JobMainActivity extends BaseActivity implements NavigationView.OnNa
             return;
         }
         targetFragment.setCommunityUid(communityUid);
+        mEventDownFragment = targetFragment.getEventDownFragment();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_contents, targetFragment);
         transaction.commit();

@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +46,6 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServerProcess;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMediaDrmDeviceId.class)
 public class JobMainActivityTest {
 
 	static final String[] PAGE_URLS = {WebViewFragment.URL_HOME, WebViewFragment.URL_SPECIAL_LECTURE,

@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,7 +137,6 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	@Config(shadows = ShadowMediaDrmDeviceId.class)
 	public void leavingTheScreenPostsTheSettingsToThePushServer() throws Exception {
 		StubServerProcess.ensureRunning();
 		byte[] raw = String.format("st%016x", System.nanoTime()).getBytes(StandardCharsets.US_ASCII);

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -23,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import stubserver.StubServerProcess;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowMediaDrmDeviceId.class)
 public class FcmHttpConnectTest {
 
 	@Before

@@ -86,6 +86,14 @@ public class WebClientsTest {
 		assertEquals(Intent.ACTION_VIEW, player.getAction());
 		assertEquals("video/*", player.getType());
 		assertEquals(Uri.parse("https://vod.example/lecture 1.mp4"), player.getData());
+
+		// A link followed in the item, then Back: the item's page goes back, and the page stays
+		shadowOf(community).pushEntryToHistory(WebViewFragment.URL_COMMUNITY + "&uid=42");
+		shadowOf(community).pushEntryToHistory("https://m.jobportal.example/edu_m/?c=373&uid=43");
+		activity.onBackPressed();
+		idle();
+		assertEquals(1, shadowOf(community).getGoBackInvocations());
+		assertEquals(JobMainActivity.PAGE_NUM_COMMUNITY, JobMainActivity.getCurrentPageNum());
 	}
 
 	@Test

@@ -7,8 +7,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
 /**
- * The device's DRM id, which the host lacks (its MediaDrm answers null): FcmHttpConnect.getUUID
- * reads it as the device id. Tests that register a device set their own id here.
+ * Stand-in for the device's DRM id, which the host lacks (its MediaDrm answers null): FcmHttpConnect.getUUID
+ * reads it as the device id. robolectric.properties registers it for every run, as a phone has one; tests
+ * that register a device of their own set its id here.
  */
 @Implements(MediaDrm.class)
 public class ShadowMediaDrmDeviceId {
