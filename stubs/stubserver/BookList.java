@@ -1,5 +1,7 @@
 package stubserver;
 
+/* Part of the stub server, the stand-in for the servers the code names, which can't be reached here. */
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 

@@ -1,5 +1,7 @@
 package stubserver;
 
+/* Part of the stub server, the stand-in for the servers the code names, which can't be reached here. */
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;

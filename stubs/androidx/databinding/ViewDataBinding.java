@@ -1,9 +1,10 @@
 package androidx.databinding;
 
 /*
- * Stand-in for androidx.databinding.ViewDataBinding of the data-binding runtime, which no registry serves:
- * it finds the views of a layout by their binding tags and ids, observes LiveData fields with the lifecycle
- * owner, and rebinds on the main thread after a change.
+ * Stand-in for androidx.databinding.ViewDataBinding of the data-binding runtime, which no registry serves.
+ * The committed binding classes stand on it: it finds a layout's views by their tags and ids, watches the
+ * LiveData that a binding reads with the binding's lifecycle owner, and runs the bindings again on the main
+ * thread after one of them changes.
  */
 
 import android.os.Handler;
@@ -19,44 +20,43 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public abstract class ViewDataBinding implements Observable {
+public abstract class ViewDataBinding {
 
-    private static final String BINDING_TAG_PREFIX = "binding_";
+    /** The field id of a whole-value change (BR._all in every generated BR). */
+    private static final int WHOLE_VALUE = 0;
 
-    /** The binding each bound root view belongs to (what setRootTag records). */
-    private static final Map<View, ViewDataBinding> ROOTS = new WeakHashMap<>();
+    /** Each bound root view with its binding: a binding's views stop at the root of another. */
+    private static final Map<View, ViewDataBinding> BOUND_ROOTS = new WeakHashMap<>();
 
     private final View mRoot;
-    private final LiveDataListener[] mLocalFieldObservers;
-    private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
-    private final List<OnPropertyChangedCallback> mCallbacks = new ArrayList<>();
-    private boolean mPendingRebind;
-    private boolean mIsExecutingPendingBindings;
-    private boolean mInLiveDataRegisterObserver;
+    private final Watcher[] mWatchers;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private boolean mRebindPosted;
+    private boolean mStartingWatch;
     private LifecycleOwner mLifecycleOwner;
-    private LifecycleEventObserver mOnStartListener;
 
-    private final Runnable mRebindRunnable = new Runnable() {
-        @Override
-        public void run() {
-            synchronized (ViewDataBinding.this) {
-                mPendingRebind = false;
-            }
-            executePendingBindings();
+    private final Runnable mRebind = () -> {
+        synchronized (this) {
+            mRebindPosted = false;
+        }
+        bindIfDirty();
+    };
+
+    private final LifecycleEventObserver mOnStart = (source, event) -> {
+        if (event == Lifecycle.Event.ON_START) {
+            bindIfDirty();
         }
     };
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
         mRoot = root;
-        mLocalFieldObservers = new LiveDataListener[localFieldCount];
+        mWatchers = new Watcher[localFieldCount];
     }
 
-    /** Layouts included with &lt;include&gt;; the layouts of this tree include none. */
+    /** Layouts brought in with &lt;include&gt;; none of this app's layouts has one. */
     protected static class IncludedLayouts {
     }
 
@@ -78,173 +78,94 @@ public abstract class ViewDataBinding implements Observable {
         return mLifecycleOwner;
     }
 
-    /** LiveData fields are observed with this owner; bindings wait until it is started. */
+    /** The LiveData a binding reads is watched with this owner, and binding waits until it has started. */
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         if (mLifecycleOwner == lifecycleOwner) {
             return;
         }
         if (mLifecycleOwner != null) {
-            mLifecycleOwner.getLifecycle().removeObserver(mOnStartListener);
+            mLifecycleOwner.getLifecycle().removeObserver(mOnStart);
         }
         mLifecycleOwner = lifecycleOwner;
         if (lifecycleOwner != null) {
-            if (mOnStartListener == null) {
-                mOnStartListener = (source, event) -> {
-                    if (event == Lifecycle.Event.ON_START) {
-                        executePendingBindings();
-                    }
-                };
-            }
-            lifecycleOwner.getLifecycle().addObserver(mOnStartListener);
+            lifecycleOwner.getLifecycle().addObserver(mOnStart);
         }
-        for (LiveDataListener listener : mLocalFieldObservers) {
-            if (listener != null) {
-                listener.setLifecycleOwner(lifecycleOwner);
+        for (Watcher watcher : mWatchers) {
+            if (watcher != null) {
+                watcher.watchWith(lifecycleOwner);
             }
         }
     }
 
     protected void setRootTag(View view) {
-        ROOTS.put(view, this);
+        BOUND_ROOTS.put(view, this);
     }
 
-    static ViewDataBinding getBinding(View view) {
-        return view == null ? null : ROOTS.get(view);
-    }
-
-    /** Runs the pending bindings now, on the calling (main) thread. */
-    public void executePendingBindings() {
-        if (mIsExecutingPendingBindings) {
-            requestRebind();
-            return;
-        }
-        if (!hasPendingBindings()) {
-            return;
-        }
-        mIsExecutingPendingBindings = true;
-        executeBindings();
-        mIsExecutingPendingBindings = false;
-    }
-
-    /** Schedules one rebind on the main thread, once the lifecycle owner (if any) is started. */
+    /** A change of a variable or field: the bindings run once on the main thread, when the owner is started. */
     protected void requestRebind() {
-        LifecycleOwner owner = mLifecycleOwner;
-        if (owner != null && !owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+        if (mLifecycleOwner != null
+                && !mLifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             return;
         }
         synchronized (this) {
-            if (mPendingRebind) {
+            if (mRebindPosted) {
                 return;
             }
-            mPendingRebind = true;
+            mRebindPosted = true;
         }
-        mUIThreadHandler.post(mRebindRunnable);
+        mMainHandler.post(mRebind);
     }
 
-    protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
-        mInLiveDataRegisterObserver = true;
-        try {
-            if (observable == null) {
-                return unregisterFrom(localFieldId);
-            }
-            LiveDataListener listener = mLocalFieldObservers[localFieldId];
-            if (listener != null) {
-                if (listener.target == observable) {
-                    return false;
-                }
-                unregisterFrom(localFieldId);
-            }
-            listener = new LiveDataListener(localFieldId);
-            mLocalFieldObservers[localFieldId] = listener;
-            listener.setLifecycleOwner(mLifecycleOwner);
-            listener.setTarget(observable);
-            return true;
-        } finally {
-            mInLiveDataRegisterObserver = false;
+    private void bindIfDirty() {
+        if (hasPendingBindings()) {
+            executeBindings();
         }
     }
 
-    private boolean unregisterFrom(int localFieldId) {
-        LiveDataListener listener = mLocalFieldObservers[localFieldId];
-        if (listener == null) {
+    /** Watches liveData as the field localFieldId instead of what it watched before; true when that changed. */
+    protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> liveData) {
+        Watcher old = mWatchers[localFieldId];
+        if ((old == null ? null : old.liveData) == liveData) {
             return false;
         }
-        listener.setTarget(null);
-        mLocalFieldObservers[localFieldId] = null;
+        if (old != null) {
+            old.watchWith(null);
+        }
+        mWatchers[localFieldId] = liveData == null ? null : new Watcher(localFieldId, liveData);
         return true;
     }
 
-    private void handleFieldChange(int localFieldId, Object object, int fieldId) {
-        if (mInLiveDataRegisterObserver) {
-            // observe() hands the current value over at once; that is not a change
-            return;
-        }
-        if (onFieldChange(localFieldId, object, fieldId)) {
-            requestRebind();
-        }
-    }
-
-    /** Watches one LiveData field of the binding. */
-    private class LiveDataListener implements Observer<Object> {
+    /** One LiveData field of the binding. */
+    private class Watcher implements Observer<Object> {
         final int localFieldId;
-        LiveData<?> target;
-        LifecycleOwner owner;
+        final LiveData<?> liveData;
 
-        LiveDataListener(int localFieldId) {
+        Watcher(int localFieldId, LiveData<?> liveData) {
             this.localFieldId = localFieldId;
+            this.liveData = liveData;
+            watchWith(mLifecycleOwner);
         }
 
-        void setTarget(LiveData<?> newTarget) {
-            if (target != null) {
-                target.removeObserver(this);
+        void watchWith(LifecycleOwner owner) {
+            liveData.removeObserver(this);
+            if (owner != null) {
+                // observe() hands the current value over at once, which is no change
+                mStartingWatch = true;
+                liveData.observe(owner, this);
+                mStartingWatch = false;
             }
-            target = newTarget;
-            if (target != null && owner != null) {
-                target.observe(owner, this);
-            }
-        }
-
-        void setLifecycleOwner(LifecycleOwner newOwner) {
-            if (target != null) {
-                target.removeObserver(this);
-                if (newOwner != null) {
-                    target.observe(newOwner, this);
-                }
-            }
-            owner = newOwner;
         }
 
         @Override
         public void onChanged(Object value) {
-            handleFieldChange(localFieldId, target, BR_ALL);
+            if (!mStartingWatch && onFieldChange(localFieldId, liveData, WHOLE_VALUE)) {
+                requestRebind();
+            }
         }
     }
 
-    /** BR._all of every generated BR class. */
-    private static final int BR_ALL = 0;
-
-    @Override
-    public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        synchronized (mCallbacks) {
-            mCallbacks.add(callback);
-        }
-    }
-
-    @Override
-    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        synchronized (mCallbacks) {
-            mCallbacks.remove(callback);
-        }
-    }
-
+    /** Nothing here watches a binding's own variables, so a changed one has no one to tell. */
     public void notifyPropertyChanged(int fieldId) {
-        List<OnPropertyChangedCallback> callbacks;
-        synchronized (mCallbacks) {
-            callbacks = new ArrayList<>(mCallbacks);
-        }
-        for (OnPropertyChangedCallback callback : callbacks) {
-            callback.onPropertyChanged(this, fieldId);
-        }
     }
 
     public static int safeUnbox(Integer boxed) {
@@ -256,10 +177,7 @@ public abstract class ViewDataBinding implements Observable {
     }
 
     protected static String getFromArray(String[] arr, int index) {
-        if (arr == null || index < 0 || index >= arr.length) {
-            return null;
-        }
-        return arr[index];
+        return arr == null || index < 0 || index >= arr.length ? null : arr[index];
     }
 
     protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId,
@@ -273,65 +191,35 @@ public abstract class ViewDataBinding implements Observable {
     }
 
     /**
-     * The views of a layout, by slot: the root by its tag "layout/NAME_N", views with expressions by
-     * "binding_N", the others by their id in viewsWithIds. Views of another binding are skipped.
+     * A layout's views by slot: the root by its tag "layout/NAME_N", a view with expressions by its tag
+     * "binding_N", any other by its id in viewsWithIds.
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
             IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        Object[] bindings = new Object[numBindings];
-        mapBindings(root, bindings, viewsWithIds, true);
-        return bindings;
+        Object[] views = new Object[numBindings];
+        collect(root, true, views, viewsWithIds);
+        return views;
     }
 
-    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
-        if (getBinding(view) != null) {
+    private static void collect(View view, boolean isRoot, Object[] views, SparseIntArray viewsWithIds) {
+        if (BOUND_ROOTS.containsKey(view)) {
             return;
         }
-        Object objTag = view.getTag();
-        String tag = objTag instanceof String ? (String) objTag : null;
-        boolean isBound = false;
-        if (isRoot && tag != null && tag.startsWith("layout")) {
-            int underscore = tag.lastIndexOf('_');
-            if (underscore > 0 && isNumeric(tag, underscore + 1)) {
-                int index = Integer.parseInt(tag.substring(underscore + 1));
-                if (bindings[index] == null) {
-                    bindings[index] = view;
-                }
-                isBound = true;
-            }
-        } else if (tag != null && tag.startsWith(BINDING_TAG_PREFIX)) {
-            int index = Integer.parseInt(tag.substring(BINDING_TAG_PREFIX.length()));
-            if (bindings[index] == null) {
-                bindings[index] = view;
-            }
-            isBound = true;
+        String tag = view.getTag() instanceof String ? (String) view.getTag() : "";
+        int slot = -1;
+        if (tag.startsWith(isRoot ? "layout/" : "binding_")) {
+            slot = Integer.parseInt(tag.substring(tag.lastIndexOf('_') + 1));
+        } else if (viewsWithIds != null && view.getId() != View.NO_ID) {
+            slot = viewsWithIds.get(view.getId(), -1);
         }
-        if (!isBound) {
-            int id = view.getId();
-            if (id > 0 && viewsWithIds != null) {
-                int index = viewsWithIds.get(id, -1);
-                if (index >= 0 && bindings[index] == null) {
-                    bindings[index] = view;
-                }
-            }
+        if (slot >= 0 && views[slot] == null) {
+            views[slot] = view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
+                collect(group.getChildAt(i), false, views, viewsWithIds);
             }
         }
-    }
-
-    private static boolean isNumeric(String tag, int start) {
-        if (start >= tag.length()) {
-            return false;
-        }
-        for (int i = start; i < tag.length(); i++) {
-            if (!Character.isDigit(tag.charAt(i))) {
-                return false;
-            }
-        }
-        return true;
     }
 }

@@ -87,22 +87,62 @@ public class HackersJobApplication extends CoreApplication {
 		putPreferences(new String[]{key}, new Object[]{value});
 	}
 
-	public boolean pref_Load_Access() { return loadFlag(PREF_ACCESS); }
-	public void pref_Save_Access(boolean value) { saveFlag(PREF_ACCESS, value); }
-	public boolean pref_Load_Confirmation_Push() { return loadFlag(PREF_CONFIRMATION_PUSH); }
-	public void pref_Save_Confirmation_Push(boolean value) { saveFlag(PREF_CONFIRMATION_PUSH, value); }
-	public boolean pref_Load_Confirmation_Push_AD() { return loadFlag(PREF_CONFIRMATION_PUSH_AD); }
-	public void pref_Save_Confirmation_Push_AD(boolean value) { saveFlag(PREF_CONFIRMATION_PUSH_AD, value); }
-	public boolean pref_Load_Push() { return loadFlag(PREF_PUSH); }
-	public void pref_Save_Push(boolean value) { saveFlag(PREF_PUSH, value); }
-	public boolean pref_Load_Push_AD() { return loadFlag(PREF_PUSH_AD); }
-	public void pref_Save_Push_AD(boolean value) { saveFlag(PREF_PUSH_AD, value); }
-	public boolean pref_Load_Push_Night_AD() { return loadFlag(PREF_PUSH_NIGHT_AD); }
-	public void pref_Save_Push_Night_AD(boolean value) { saveFlag(PREF_PUSH_NIGHT_AD, value); }
+	public boolean pref_Load_Access() {
+		return loadFlag(PREF_ACCESS);
+	}
+
+	public void pref_Save_Access(boolean value) {
+		saveFlag(PREF_ACCESS, value);
+	}
+
+	public boolean pref_Load_Confirmation_Push() {
+		return loadFlag(PREF_CONFIRMATION_PUSH);
+	}
+
+	public void pref_Save_Confirmation_Push(boolean value) {
+		saveFlag(PREF_CONFIRMATION_PUSH, value);
+	}
+
+	public boolean pref_Load_Confirmation_Push_AD() {
+		return loadFlag(PREF_CONFIRMATION_PUSH_AD);
+	}
+
+	public void pref_Save_Confirmation_Push_AD(boolean value) {
+		saveFlag(PREF_CONFIRMATION_PUSH_AD, value);
+	}
+
+	public boolean pref_Load_Push() {
+		return loadFlag(PREF_PUSH);
+	}
+
+	public void pref_Save_Push(boolean value) {
+		saveFlag(PREF_PUSH, value);
+	}
+
+	public boolean pref_Load_Push_AD() {
+		return loadFlag(PREF_PUSH_AD);
+	}
+
+	public void pref_Save_Push_AD(boolean value) {
+		saveFlag(PREF_PUSH_AD, value);
+	}
+
+	public boolean pref_Load_Push_Night_AD() {
+		return loadFlag(PREF_PUSH_NIGHT_AD);
+	}
+
+	public void pref_Save_Push_Night_AD(boolean value) {
+		saveFlag(PREF_PUSH_NIGHT_AD, value);
+	}
 
 	/** True once the device is registered with the push server. */
-	public boolean getIsUUID() { return loadFlag(PREF_IS_UUID); }
-	public void setIsUUID(boolean value) { saveFlag(PREF_IS_UUID, value); }
+	public boolean getIsUUID() {
+		return loadFlag(PREF_IS_UUID);
+	}
+
+	public void setIsUUID(boolean value) {
+		saveFlag(PREF_IS_UUID, value);
+	}
 
 	/** The push and ad consent dialog on the Activity in front; both buttons go to the listener. */
 	public void ConfirmationPushAlarm(DialogInterface.OnClickListener listener) {

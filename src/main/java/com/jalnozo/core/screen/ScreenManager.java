@@ -5,9 +5,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /*
  * 스크린 매니저
  * Screen을 상속받은 화면들을 하나의 부모 뷰에 담아 두고, 추가된 화면을 보여준다.
@@ -16,8 +13,6 @@ public class ScreenManager {
 
 	/** 화면들을 담을 부모 뷰 */
 	protected ViewGroup			container;
-	/** 추가된 화면들 */
-	protected List<Screen>		screens		= new ArrayList<Screen>();
 	/** 현재 보여지는 화면 */
 	protected Screen			currentScreen;
 
@@ -34,7 +29,6 @@ public class ScreenManager {
 	 */
 	public void addScreen(final Screen screen) {
 		final Screen previous = currentScreen;
-		screens.add(screen);
 		currentScreen = screen;
 
 		container.addView(screen.getScreen(), new ViewGroup.LayoutParams(

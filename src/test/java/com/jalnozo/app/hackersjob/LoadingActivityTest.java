@@ -5,8 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jalnozo.core.CoreTestUtil.http;
+import static com.jalnozo.core.CoreTestUtil.waitUntil;
 
 import android.Manifest;
 import android.app.Activity;
@@ -43,22 +44,17 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServerProcess;
@@ -81,18 +77,10 @@ public class LoadingActivityTest {
 	}
 
 	/** Sets the server's version record of the app (its versionName is 1.0.0). */
-	static void setRecord(String forceVersion, String forceMsg, String tempMsg, String noticeMsg) throws IOException {
-		String form = "force_version=" + forceVersion + "&inspect_version=1.0.0&inspect_msg=&temp_msg="
+	static void setRecord(String forceVersion, String forceMsg, String tempMsg, String noticeMsg) throws Exception {
+		http(VERSION_URL, "force_version=" + forceVersion + "&inspect_version=1.0.0&inspect_msg=&temp_msg="
 				+ URLEncoder.encode(tempMsg, "UTF-8") + "&force_msg=" + URLEncoder.encode(forceMsg, "UTF-8")
-				+ "&notice_msg=" + URLEncoder.encode(noticeMsg, "UTF-8");
-		HttpURLConnection conn = (HttpURLConnection) new URL(VERSION_URL).openConnection();
-		conn.setRequestMethod("POST");
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, conn.getResponseCode());
-		conn.getInputStream().close();
+				+ "&notice_msg=" + URLEncoder.encode(noticeMsg, "UTF-8"));
 	}
 
 	/** Starts the manifest's launcher activity the way the phone's launcher does. */
@@ -103,31 +91,24 @@ public class LoadingActivityTest {
 		return Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
 	}
 
-	static <T> T waitFor(Callable<T> what) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			T value = what.call();
-			if (value != null) {
-				return value;
-			}
-			Thread.sleep(100);
-		}
-		fail("timed out");
-		return null;
-	}
-
 	static void click(View view) {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static HackersDialogAccess accessNotice() throws Exception {
-		return waitFor(() -> ShadowDialog.getLatestDialog() instanceof HackersDialogAccess
-				&& ShadowDialog.getLatestDialog().isShowing() ? (HackersDialogAccess) ShadowDialog.getLatestDialog() : null);
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof HackersDialogAccess && ShadowDialog.getLatestDialog().isShowing());
+		return (HackersDialogAccess) ShadowDialog.getLatestDialog();
 	}
 
 	static Intent startedActivity(Activity activity) throws Exception {
-		return waitFor(() -> shadowOf(activity).getNextStartedActivity());
+		Intent[] started = new Intent[1];
+		// the splash opens the main screen 500 ms after the version check
+		waitUntil(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return (started[0] = shadowOf(activity).getNextStartedActivity()) != null;
+		});
+		return started[0];
 	}
 
 	@Test
@@ -186,7 +167,8 @@ public class LoadingActivityTest {
 		setRecord("1.0.1", "새 버전이 나왔습니다. 업데이트 후 이용해 주세요.", "", "");
 		LoadingActivity loading = launch();
 
-		ShadowActivity.IntentForResult started = waitFor(() -> shadowOf(loading).getNextStartedActivityForResult());
+		waitUntil(() -> shadowOf(loading).peekNextStartedActivityForResult() != null);
+		ShadowActivity.IntentForResult started = shadowOf(loading).getNextStartedActivityForResult();
 		assertEquals(Utill.getEXTRA_POPUP(), started.requestCode);
 		Intent intent = started.intent;
 		assertEquals(PopupActivity.class.getName(), intent.getComponent().getClassName());
@@ -247,8 +229,8 @@ public class LoadingActivityTest {
 		});
 		try {
 			LoadingActivity loading = launch();
-			AlertDialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-					? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+			waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+			AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertEquals(loading.getString(R.string.network_error_message2),
 					((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 			click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));

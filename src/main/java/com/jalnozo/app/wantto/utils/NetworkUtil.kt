@@ -1,13 +1,12 @@
 package com.jalnozo.app.wantto.utils
 
 import android.content.Context
-import android.os.Build
-import android.view.WindowManager
 
 import com.jalnozo.app.hackersjob.renewal.version.Utill
 import com.jalnozo.app.hackersjob.renewal.version.VersionRepo
 import com.jalnozo.app.wantto.WantHackersActivity
 import com.jalnozo.app.wantto.data.Api
+import com.jalnozo.core.network.ModuleWantToHackers
 
 import java.io.File
 import java.net.URLConnection
@@ -56,20 +55,11 @@ object NetworkUtil {
     fun getAppVersion(context: Context): String =
         context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
 
-    fun getOsVersion(): String =
-        Build.VERSION.CODENAME + "/" + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK_INT
+    fun getOsVersion(): String = ModuleWantToHackers.getOsVersion()
 
-    fun getModelData(): String = Build.MODEL + "/" + Build.DEVICE + "/" + Build.BOARD
+    fun getModelData(): String = ModuleWantToHackers.getModelData()
 
-    /**
-     * Width x height of the display, the larger first.
-     */
-    fun getResolution(context: Context): String {
-        val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
-        val width = display.width
-        val height = display.height
-        return if (width > height) "${width}x$height" else "${height}x$width"
-    }
+    fun getResolution(context: Context): String = ModuleWantToHackers.getResolution(context)
 
     /**
      * One file of the multipart upload, in the files[] field, with the type its name suggests.

@@ -29,9 +29,6 @@ abstract class BaseViewModel : ViewModel() {
     val loading: LiveData<Boolean>
         get() = _loading
 
-    val error: LiveData<String>
-        get() = _error
-
     val positiveEvent: LiveData<String>
         get() = _positiveEvent
 

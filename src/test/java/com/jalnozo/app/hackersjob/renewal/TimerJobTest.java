@@ -37,179 +37,179 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class TimerJobTest {
 
-    /** Rows in screen order, the timer each opens and its default total in minutes. */
-    private static final Class<?>[] ROW_TIMERS = {
-            Timer1stActivity.class, Timer2stActivity.class, Timer3stActivity.class, Timer4stActivity.class,
-            Timer5stActivity.class, Timer6stActivity.class, Timer7stActivity.class, Timer20stActivity.class,
-            Timer8stActivity.class, Timer9stActivity.class, Timer10stActivity.class, Timer11stActivity.class,
-            Timer12stActivity.class, Timer13stActivity.class, Timer14stActivity.class, Timer15stActivity.class,
-            Timer16stActivity.class, Timer17stActivity.class, Timer18stActivity.class, Timer19stActivity.class,
-            Timer21stActivity.class};
-    private static final int[] ROW_MINUTES = {
-            115, 100, 200, 155, 200, 60, 180, 30, 130, 80, 90, 60, 120, 80, 250, 85, 60, 280, 40, 60, 30};
+	/** Rows in screen order, the timer each opens and its default total in minutes. */
+	private static final Class<?>[] ROW_TIMERS = {
+			Timer1stActivity.class, Timer2stActivity.class, Timer3stActivity.class, Timer4stActivity.class,
+			Timer5stActivity.class, Timer6stActivity.class, Timer7stActivity.class, Timer20stActivity.class,
+			Timer8stActivity.class, Timer9stActivity.class, Timer10stActivity.class, Timer11stActivity.class,
+			Timer12stActivity.class, Timer13stActivity.class, Timer14stActivity.class, Timer15stActivity.class,
+			Timer16stActivity.class, Timer17stActivity.class, Timer18stActivity.class, Timer19stActivity.class,
+			Timer21stActivity.class};
+	private static final int[] ROW_MINUTES = {
+			115, 100, 200, 155, 200, 60, 180, 30, 130, 80, 90, 60, 120, 80, 250, 85, 60, 280, 40, 60, 30};
 
-    private static void idle(Duration d) {
-        ShadowLooper.idleMainLooper(d.toMillis(), TimeUnit.MILLISECONDS);
-    }
+	private static void idle(Duration d) {
+		ShadowLooper.idleMainLooper(d.toMillis(), TimeUnit.MILLISECONDS);
+	}
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
 
-    /** The countdown shown as "mmm:ss", in seconds. */
-    private static int seconds(Activity a) {
-        String[] ms = text(a, R.id.text_timer).split(":");
-        return Integer.parseInt(ms[0]) * 60 + Integer.parseInt(ms[1]);
-    }
+	/** The countdown shown as "mmm:ss", in seconds. */
+	private static int seconds(Activity a) {
+		String[] ms = text(a, R.id.text_timer).split(":");
+		return Integer.parseInt(ms[0]) * 60 + Integer.parseInt(ms[1]);
+	}
 
-    private static int color(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getCurrentTextColor();
-    }
+	private static int color(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getCurrentTextColor();
+	}
 
-    @Test
-    public void listShowsEveryTimerAndEachOpensWithItsTitleAndMinutes() {
-        // Started the way the job-data page starts it.
-        Intent open = new Intent(RuntimeEnvironment.getApplication(),
-                TimerSelectActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        TimerSelectActivity list = Robolectric.buildActivity(TimerSelectActivity.class, open).setup().get();
-        assertEquals(list.getString(R.string.jobbook_title_barR), list.getSupportActionBar().getTitle());
+	@Test
+	public void listShowsEveryTimerAndEachOpensWithItsTitleAndMinutes() {
+		// Started the way the job-data page starts it.
+		Intent open = new Intent(RuntimeEnvironment.getApplication(),
+				TimerSelectActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		TimerSelectActivity list = Robolectric.buildActivity(TimerSelectActivity.class, open).setup().get();
+		assertEquals(list.getString(R.string.jobbook_title_barR), list.getSupportActionBar().getTitle());
 
-        LinearLayout rows = list.findViewById(R.id.layoutright);
-        assertEquals(21, rows.getChildCount());
-        for (int i = 0; i < 21; i++) {
-            RelativeLayout row = (RelativeLayout) rows.getChildAt(i);
-            String rowTitle = ((TextView) row.getChildAt(0)).getText().toString();
-            row.performClick();
-            Intent next = shadowOf(list).getNextStartedActivity();
-            assertEquals("row " + i, ROW_TIMERS[i].getName(), next.getComponent().getClassName());
+		LinearLayout rows = list.findViewById(R.id.layoutright);
+		assertEquals(21, rows.getChildCount());
+		for (int i = 0; i < 21; i++) {
+			RelativeLayout row = (RelativeLayout) rows.getChildAt(i);
+			String rowTitle = ((TextView) row.getChildAt(0)).getText().toString();
+			row.performClick();
+			Intent next = shadowOf(list).getNextStartedActivity();
+			assertEquals("row " + i, ROW_TIMERS[i].getName(), next.getComponent().getClassName());
 
-            @SuppressWarnings("unchecked")
-            ActivityController<? extends AppCompatActivity> c =
-                    Robolectric.buildActivity((Class<? extends AppCompatActivity>) ROW_TIMERS[i], next).setup();
-            AppCompatActivity timer = c.get();
-            assertEquals(rowTitle, timer.getSupportActionBar().getTitle());
-            assertEquals(String.format("%03d:00", ROW_MINUTES[i]), text(timer, R.id.text_timer));
-            c.pause().stop().destroy();
-        }
-    }
+			@SuppressWarnings("unchecked")
+			ActivityController<? extends AppCompatActivity> c =
+					Robolectric.buildActivity((Class<? extends AppCompatActivity>) ROW_TIMERS[i], next).setup();
+			AppCompatActivity timer = c.get();
+			assertEquals(rowTitle, timer.getSupportActionBar().getTitle());
+			assertEquals(String.format("%03d:00", ROW_MINUTES[i]), text(timer, R.id.text_timer));
+			c.pause().stop().destroy();
+		}
+	}
 
-    @Test
-    public void countdownPausesResetsAndMarksEachPartEnd() {
-        Timer1stActivity t = Robolectric.buildActivity(Timer1stActivity.class).setup().get();
-        Button start = t.findViewById(R.id.img_timer_start);
-        assertEquals("25분", text(t, R.id.text_lc));
-        assertEquals("115:00", text(t, R.id.text_timer));
+	@Test
+	public void countdownPausesResetsAndMarksEachPartEnd() {
+		Timer1stActivity t = Robolectric.buildActivity(Timer1stActivity.class).setup().get();
+		Button start = t.findViewById(R.id.img_timer_start);
+		assertEquals("25분", text(t, R.id.text_lc));
+		assertEquals("115:00", text(t, R.id.text_timer));
 
-        // An unchecked part leaves the total; checking it again brings it back.
-        CheckBox part2 = t.findViewById(R.id.check_part5);
-        part2.performClick();
-        assertEquals("085:00", text(t, R.id.text_timer));
-        part2.performClick();
-        assertEquals("115:00", text(t, R.id.text_timer));
+		// An unchecked part leaves the total; checking it again brings it back.
+		CheckBox part2 = t.findViewById(R.id.check_part5);
+		part2.performClick();
+		assertEquals("085:00", text(t, R.id.text_timer));
+		part2.performClick();
+		assertEquals("115:00", text(t, R.id.text_timer));
 
-        start.performClick();
-        assertEquals("Playing", text(t, R.id.tv_state));
-        assertEquals("PAUSE", start.getText().toString());
-        idle(Duration.ofSeconds(5));
-        int running = seconds(t);
-        assertTrue("counted down to " + running, running <= 115 * 60 - 5 && running >= 115 * 60 - 6);
+		start.performClick();
+		assertEquals("Playing", text(t, R.id.tv_state));
+		assertEquals("PAUSE", start.getText().toString());
+		idle(Duration.ofSeconds(5));
+		int running = seconds(t);
+		assertTrue("counted down to " + running, running <= 115 * 60 - 5 && running >= 115 * 60 - 6);
 
-        // Paused: the time holds and a part label opens no picker.
-        start.performClick();
-        assertEquals("Pause", text(t, R.id.tv_state));
-        assertEquals("START", start.getText().toString());
-        idle(Duration.ofSeconds(30));
-        assertEquals(running, seconds(t));
-        t.findViewById(R.id.text_lc).performClick();
-        assertNull(shadowOf(t).getNextStartedActivity());
+		// Paused: the time holds and a part label opens no picker.
+		start.performClick();
+		assertEquals("Pause", text(t, R.id.tv_state));
+		assertEquals("START", start.getText().toString());
+		idle(Duration.ofSeconds(30));
+		assertEquals(running, seconds(t));
+		t.findViewById(R.id.text_lc).performClick();
+		assertNull(shadowOf(t).getNextStartedActivity());
 
-        // Resumed from where it stopped, then reset to the full total.
-        start.performClick();
-        assertEquals("Playing", text(t, R.id.tv_state));
-        idle(Duration.ofSeconds(5));
-        assertTrue(seconds(t) <= running - 4 && seconds(t) >= running - 6);
-        t.findViewById(R.id.img_timer_reset).performClick();
-        assertEquals("", text(t, R.id.tv_state));
-        assertEquals("START", start.getText().toString());
-        assertEquals("115:00", text(t, R.id.text_timer));
+		// Resumed from where it stopped, then reset to the full total.
+		start.performClick();
+		assertEquals("Playing", text(t, R.id.tv_state));
+		idle(Duration.ofSeconds(5));
+		assertTrue(seconds(t) <= running - 4 && seconds(t) >= running - 6);
+		t.findViewById(R.id.img_timer_reset).performClick();
+		assertEquals("", text(t, R.id.tv_state));
+		assertEquals("START", start.getText().toString());
+		assertEquals("115:00", text(t, R.id.text_timer));
 
-        // After 25 minutes the first part (25 min) has run out: red label, vibration, sound.
-        Vibrator vibrator = (Vibrator) t.getSystemService(Context.VIBRATOR_SERVICE);
-        start.performClick();
-        idle(Duration.ofMinutes(25));
-        assertEquals(Color.RED, color(t, R.id.text_lc));
-        assertEquals(Color.BLACK, color(t, R.id.text_part5));
-        assertEquals(2500, shadowOf(vibrator).getMilliseconds());
-        assertTrue(shadowOf(t.sp).wasResourcePlayed(R.raw.sound_finish));
+		// After 25 minutes the first part (25 min) has run out: red label, vibration, sound.
+		Vibrator vibrator = (Vibrator) t.getSystemService(Context.VIBRATOR_SERVICE);
+		start.performClick();
+		idle(Duration.ofMinutes(25));
+		assertEquals(Color.RED, color(t, R.id.text_lc));
+		assertEquals(Color.BLACK, color(t, R.id.text_part5));
+		assertEquals(2500, shadowOf(vibrator).getMilliseconds());
+		assertTrue(shadowOf(t.sp).wasResourcePlayed(R.raw.sound_finish));
 
-        // The whole run ends: "End", every checked part red.
-        idle(Duration.ofMinutes(91));
-        assertEquals("End", text(t, R.id.tv_state));
-        assertEquals("000:00", text(t, R.id.text_timer));
-        assertEquals(Color.RED, color(t, R.id.text_part7));
-    }
+		// The whole run ends: "End", every checked part red.
+		idle(Duration.ofMinutes(91));
+		assertEquals("End", text(t, R.id.tv_state));
+		assertEquals("000:00", text(t, R.id.text_timer));
+		assertEquals(Color.RED, color(t, R.id.text_part7));
+	}
 
-    @Test
-    public void uncheckedPartRaisesNoAlarmAndLaterPartsKeepTheirEnds() {
-        Timer1stActivity t = Robolectric.buildActivity(Timer1stActivity.class).setup().get();
-        // 25 + (unchecked) + 30 + 30: parts end at 25 and 55 minutes.
-        ((CheckBox) t.findViewById(R.id.check_part5)).performClick();
-        t.findViewById(R.id.img_timer_start).performClick();
-        idle(Duration.ofMinutes(25));
-        assertEquals(Color.RED, color(t, R.id.text_lc));
-        idle(Duration.ofMinutes(30));
-        assertEquals(Color.RED, color(t, R.id.text_part6));
-        assertEquals(Color.BLACK, color(t, R.id.text_part5));
-        assertEquals(Color.BLACK, color(t, R.id.text_part7));
-        // To the end: the unchecked part never turns red.
-        idle(Duration.ofMinutes(31));
-        assertEquals("End", text(t, R.id.tv_state));
-        assertEquals(Color.BLACK, color(t, R.id.text_part5));
-    }
+	@Test
+	public void uncheckedPartRaisesNoAlarmAndLaterPartsKeepTheirEnds() {
+		Timer1stActivity t = Robolectric.buildActivity(Timer1stActivity.class).setup().get();
+		// 25 + (unchecked) + 30 + 30: parts end at 25 and 55 minutes.
+		((CheckBox) t.findViewById(R.id.check_part5)).performClick();
+		t.findViewById(R.id.img_timer_start).performClick();
+		idle(Duration.ofMinutes(25));
+		assertEquals(Color.RED, color(t, R.id.text_lc));
+		idle(Duration.ofMinutes(30));
+		assertEquals(Color.RED, color(t, R.id.text_part6));
+		assertEquals(Color.BLACK, color(t, R.id.text_part5));
+		assertEquals(Color.BLACK, color(t, R.id.text_part7));
+		// To the end: the unchecked part never turns red.
+		idle(Duration.ofMinutes(31));
+		assertEquals("End", text(t, R.id.tv_state));
+		assertEquals(Color.BLACK, color(t, R.id.text_part5));
+	}
 
-    @Test
-    public void pickerFromPartLabelSetsItsMinutesAndTheTotal() {
-        Timer1stActivity t = Robolectric.buildActivity(Timer1stActivity.class).setup().get();
-        t.findViewById(R.id.text_lc).performClick();
-        Intent toPicker = shadowOf(t).getNextStartedActivity();
-        assertEquals(NumberPickerActivity.class.getName(), toPicker.getComponent().getClassName());
+	@Test
+	public void pickerFromPartLabelSetsItsMinutesAndTheTotal() {
+		Timer1stActivity t = Robolectric.buildActivity(Timer1stActivity.class).setup().get();
+		t.findViewById(R.id.text_lc).performClick();
+		Intent toPicker = shadowOf(t).getNextStartedActivity();
+		assertEquals(NumberPickerActivity.class.getName(), toPicker.getComponent().getClassName());
 
-        NumberPickerActivity p = Robolectric.buildActivity(NumberPickerActivity.class, toPicker).setup().get();
-        assertEquals("언어논리", text(p, R.id.tv_title));
-        EditText et = p.findViewById(R.id.et_time);
-        assertEquals("25", et.getText().toString());
-        p.findViewById(R.id.bt_p).performClick();
-        p.findViewById(R.id.bt_p).performClick();
-        p.findViewById(R.id.bt_ok).performClick();
-        assertTrue(p.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+		NumberPickerActivity p = Robolectric.buildActivity(NumberPickerActivity.class, toPicker).setup().get();
+		assertEquals("언어논리", text(p, R.id.tv_title));
+		EditText et = p.findViewById(R.id.et_time);
+		assertEquals("25", et.getText().toString());
+		p.findViewById(R.id.bt_p).performClick();
+		p.findViewById(R.id.bt_p).performClick();
+		p.findViewById(R.id.bt_ok).performClick();
+		assertTrue(p.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
 
-        shadowOf(t).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(p).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("27분", text(t, R.id.text_lc));
-        assertEquals("117:00", text(t, R.id.text_timer));
-    }
+		shadowOf(t).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(p).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("27분", text(t, R.id.text_lc));
+		assertEquals("117:00", text(t, R.id.text_timer));
+	}
 
-    @Test
-    public void pickerKeepsMinutesWithinOneToSixty() {
-        Intent in = new Intent().putExtra(NumberPickerActivity.KEY_NUMBER_TAG, "추리")
-                .putExtra(NumberPickerActivity.KEY_NUMBER_SET, 1);
-        NumberPickerActivity p = Robolectric.buildActivity(NumberPickerActivity.class, in).setup().get();
-        EditText et = p.findViewById(R.id.et_time);
-        p.findViewById(R.id.bt_m).performClick();
-        assertEquals("1", et.getText().toString());
+	@Test
+	public void pickerKeepsMinutesWithinOneToSixty() {
+		Intent in = new Intent().putExtra(NumberPickerActivity.KEY_NUMBER_TAG, "추리")
+				.putExtra(NumberPickerActivity.KEY_NUMBER_SET, 1);
+		NumberPickerActivity p = Robolectric.buildActivity(NumberPickerActivity.class, in).setup().get();
+		EditText et = p.findViewById(R.id.et_time);
+		p.findViewById(R.id.bt_m).performClick();
+		assertEquals("1", et.getText().toString());
 
-        et.setText("");
-        et.append("7");
-        et.append("5");
-        assertEquals("60", et.getText().toString());
-        p.findViewById(R.id.bt_p).performClick();
-        assertEquals("60", et.getText().toString());
+		et.setText("");
+		et.append("7");
+		et.append("5");
+		assertEquals("60", et.getText().toString());
+		p.findViewById(R.id.bt_p).performClick();
+		assertEquals("60", et.getText().toString());
 
-        et.setText("0");
-        assertEquals("1", et.getText().toString());
-        p.findViewById(R.id.bt_ok).performClick();
-        assertEquals(1, shadowOf(p).getResultIntent().getIntExtra(NumberPickerActivity.KEY_NUMBER_SET, 0));
-        assertEquals("추리", shadowOf(p).getResultIntent().getStringExtra(NumberPickerActivity.KEY_NUMBER_TAG));
-    }
+		et.setText("0");
+		assertEquals("1", et.getText().toString());
+		p.findViewById(R.id.bt_ok).performClick();
+		assertEquals(1, shadowOf(p).getResultIntent().getIntExtra(NumberPickerActivity.KEY_NUMBER_SET, 0));
+		assertEquals("추리", shadowOf(p).getResultIntent().getStringExtra(NumberPickerActivity.KEY_NUMBER_TAG));
+	}
 }
