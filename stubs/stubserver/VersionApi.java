@@ -13,6 +13,7 @@ import java.util.Map;
  * GET answers the version record kept for the app code, with the fields of the app's VersionRepo;
  * POST with form fields of that record changes it (and creates it for a new app code).
  * An unknown app code or a header that does not name it gets a result_code other than 200.
+ * A POSTed http_status other than 200 makes the GET fail with that HTTP status, as a server in trouble does.
  */
 public class VersionApi implements StubServer.Handler {
 
@@ -33,6 +34,7 @@ public class VersionApi implements StubServer.Handler {
 		}
 		record.put("force_version", version);
 		record.put("inspect_version", version);
+		record.put("http_status", "200");
 		return record;
 	}
 
@@ -52,12 +54,15 @@ public class VersionApi implements StubServer.Handler {
 						record.put(field, form.get(field));
 					}
 				}
+				record.put("http_status", form.getOrDefault("http_status", "200"));
 				call.sendJson(answer("200", record).toString());
 				return;
 			}
 			Map<String, String> record = records.get(appCode);
 			if (record == null) {
 				call.sendJson(answer("404", null).toString());
+			} else if (!"200".equals(record.get("http_status"))) {
+				call.send(Integer.parseInt(record.get("http_status")), "text/plain", "server error");
 			} else if (!appCode.equals(call.header("Authorization"))) {
 				call.sendJson(answer("401", null).toString());
 			} else {

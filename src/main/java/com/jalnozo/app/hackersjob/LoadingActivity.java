@@ -31,6 +31,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -66,7 +67,8 @@ public class LoadingActivity extends Activity {
 		new VersionRepo().getRetrofitVersion().getVersion(hjopApp.mAPP_CODE).enqueue(new Callback<VersionRepo>() {
 			@Override
 			public void onResponse(Call<VersionRepo> call, Response<VersionRepo> response) {
-				// Only a successful response goes on to the update check.
+				// Only a successful response goes on to the update check; any other status shows
+				// the failure dialog.
 				if(response.isSuccessful()) {
 					try {
 						VersionRepo versionRepo = response.body();
@@ -77,6 +79,8 @@ public class LoadingActivity extends Activity {
 
 					}
 
+				} else {
+					onFailure(call, new HttpException(response));
 				}
 
 			}

@@ -210,6 +210,17 @@ public class LoadingActivityTest {
 	}
 
 	@Test
+	public void serverErrorStatusShowsTheFailureDialog() throws Exception {
+		http(VERSION_URL, "http_status=503");
+		LoadingActivity loading = launch();
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().startsWith("데이터를 받아오는데 실패했습니다."));
+		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(loading.isFinishing());
+	}
+
+	@Test
 	public void serverOutOfReachShowsTheNetworkErrorDialog() throws Exception {
 		// Every connection goes through a port where nothing listens, as when the server is down.
 		int closedPort;

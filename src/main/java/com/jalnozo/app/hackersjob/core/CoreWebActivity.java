@@ -1,5 +1,6 @@
 package com.jalnozo.app.hackersjob.core;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -112,21 +113,26 @@ public abstract class CoreWebActivity extends BaseActivity {
 			return super.shouldOverrideKeyEvent(view, event);
 		}
 
-		// The URL is percent-decoded before any check. If decoding throws
-		// UnsupportedEncodingException, the raw URL is used unchanged.
+		// Only the .mp4 check reads the percent-decoded URL; the URL itself is handed on as it
+		// came. If decoding fails, the raw URL is checked.
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			String decodedUrl = url;
 			try {
-				url = URLDecoder.decode(url, "UTF-8");
-			} catch(UnsupportedEncodingException e1) {
+				decodedUrl = URLDecoder.decode(url, "UTF-8");
+			} catch(UnsupportedEncodingException | IllegalArgumentException e1) {
 				e1.printStackTrace();
 			}
 			
-			// Hand .mp4 links to an external video player
-			if (url.contains(".mp4")){
+			// Hand .mp4 links to an external video player, if the device has one
+			if (decodedUrl.contains(".mp4")){
 			    Intent i = new Intent(Intent.ACTION_VIEW);
 			    i.setDataAndType(Uri.parse(url), "video/*");
-			    startActivity(i);
-			    return true;
+			    try {
+			        startActivity(i);
+			        return true;
+			    } catch (ActivityNotFoundException e) {
+			        e.printStackTrace();
+			    }
 			}
 			
 			// The default hook returns true, so the WebView itself loads no link unless a subclass
@@ -318,8 +324,7 @@ public abstract class CoreWebActivity extends BaseActivity {
 	}
 	
 	/**
-	 * With logging on, this uses the deprecated single-argument decode on a URL that has already
-	 * been decoded once.
+	 * With logging on, this logs the URL through the deprecated single-argument decode.
 	 */
 	protected boolean onClientShouldOverrideUrlLoading(WebView view, String url) {
 		if(isDebug)
@@ -329,8 +334,8 @@ public abstract class CoreWebActivity extends BaseActivity {
 	
 	protected void onChromeProgressChanged(WebView view, int newProgress) {
 		// Forwards the WebView's load progress, which it reports on a 0–100 scale, to the activity
-		// window's progress indicator.
-		this.setProgress(newProgress);
+		// window's progress indicator, which takes 0–10000.
+		this.setProgress(newProgress * 100);
 	}
 
 	@Override

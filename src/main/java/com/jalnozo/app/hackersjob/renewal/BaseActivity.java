@@ -79,8 +79,8 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityEvent
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.e("resultCode:: ", String.valueOf(resultCode));
 
-		// Only request code 98 with RESULT_OK delivers a chosen file. Precondition: data is
-		// present and carries a data string.
+		// Only request code 98 with RESULT_OK delivers a chosen file; without a data string the
+		// callback gets null, as for a cancelled chooser.
 		if (requestCode == 98 && resultCode == Activity.RESULT_OK) {
 			LogUtil.e(TAG, "this--------fiele...");
 
@@ -91,9 +91,9 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityEvent
 					super.onActivityResult(requestCode, resultCode, data);
 					return;
 				}
-				Uri[] results = new Uri[]{getResultUri(data)};
+				Uri result = getResultUri(data);
 
-				mFilePathCallback.onReceiveValue(results);
+				mFilePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
 				// Each callback is answered once and then cleared, so the next chooser starts with
 				// a fresh one.
 				mFilePathCallback = null;
@@ -144,7 +144,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityEvent
 	}
 
 	private Uri getResultUri(Intent data){
-		return Uri.parse( data.getDataString() );
+		return data == null || data.getDataString() == null ? null : Uri.parse( data.getDataString() );
 	}
 
 	private void initNetworkChangeReceiver(){

@@ -262,7 +262,7 @@ public class WebViewActivity extends BaseActivity {
                 default:
                     // Categories without a quiz list step back one entry in the page history.
                     mWebView.goBack();
-                    break;
+                    return true;
             }
             mWebView.loadUrl(url);
             return true;

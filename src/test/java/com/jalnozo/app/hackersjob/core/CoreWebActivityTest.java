@@ -61,11 +61,14 @@ public class CoreWebActivityTest {
 		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "게시판");
 		shadowOf(web).getWebViewClient().onPageFinished(web, "https://m.jobportal.example/board?id=7");
 
-		// Links reach the hook decoded; the hook decides which stay out of the WebView.
-		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.jobportal.example/a%20b"));
+		// Links reach the hook as they came, a stray percent sign too; the hook decides which stay
+		// out of the WebView.
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.jobportal.example/a%2Bb+c"));
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.jobportal.example/?rate=100%"));
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:0212345678"));
 		assertEquals(List.of("started https://m.jobportal.example/board?id=7", "title 게시판",
-				"link https://m.jobportal.example/a b", "link tel:0212345678"), page.events);
+				"link https://m.jobportal.example/a%2Bb+c", "link https://m.jobportal.example/?rate=100%",
+				"link tel:0212345678"), page.events);
 	}
 
 	@Test
@@ -76,7 +79,12 @@ public class CoreWebActivityTest {
 		Intent player = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, player.getAction());
 		assertEquals("video/*", player.getType());
-		assertEquals("https://vod.example/lesson 1.mp4", player.getDataString());
-		assertFalse("the player link is not a page", page.events.contains("link https://vod.example/lesson 1.mp4"));
+		assertEquals("https://vod.example/lesson%201.mp4", player.getDataString());
+		assertFalse("the player link is not a page", page.events.contains("link https://vod.example/lesson%201.mp4"));
+
+		// With no player on the device the link goes to the page's hook.
+		shadowOf(page.getApplication()).checkActivities(true);
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://vod.example/lesson%202.mp4"));
+		assertTrue(page.events.contains("link https://vod.example/lesson%202.mp4"));
 	}
 }

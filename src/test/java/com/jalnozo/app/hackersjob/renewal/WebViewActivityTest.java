@@ -109,6 +109,15 @@ public class WebViewActivityTest {
 		assertEquals(View.GONE, ((View) notice.findViewById(R.id.web_up_url).getParent()).getVisibility());
 		assertFalse(notice.isFinishing());
 
+		// Back after a page inside the notice steps back one page.
+		WebView web = notice.findViewById(R.id.WV_WEB_CONTENTS);
+		shadowOf(web).pushEntryToHistory(WebViewActivity.HACKERS_NOTICE);
+		shadowOf(web).pushEntryToHistory(WebViewActivity.HACKERS_NOTICE + "&no=3");
+		notice.onBackPressed();
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertEquals(WebViewActivity.HACKERS_NOTICE, page(notice).getLastLoadedUrl());
+		assertFalse(notice.isFinishing());
+
 		assertTrue(quiz(WebViewActivity.CATEGORY_SERVICE_CENTER).isFinishing());
 	}
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -120,9 +121,8 @@ public class WebViewFragment extends Fragment implements EventDownFragmentCallba
         webView.setVerticalScrollBarEnabled(true);
 
         if(Build.VERSION.SDK_INT >= 21){
-            // Mode 0 is MIXED_CONTENT_ALWAYS_ALLOW, so HTTP resources load inside HTTPS pages; the
-            // setter exists only from API 21.
-            webView.getSettings().setMixedContentMode(0);
+            // HTTP resources never load inside HTTPS pages; the setter exists only from API 21.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // mEventUpActivity is already set here, because onAttach runs before onCreateView.
@@ -143,8 +143,6 @@ public class WebViewFragment extends Fragment implements EventDownFragmentCallba
         LogUtil.e(TAG+" onLogOut");
         mWebView.clearHistory();
         mWebView.clearCache(true);
-        // After logout mWebView is null; onBack checks for that.
-        mWebView = null;
     }
 
     @Override

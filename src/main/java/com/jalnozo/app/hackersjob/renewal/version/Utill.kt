@@ -75,17 +75,18 @@ object Utill {
                 size = inspectVersion.size
             }
 
-            // Parts are compared as text; the first differing non-empty part decides
+            // Parts are compared as numbers (10 is newer than 9); the first differing non-empty
+            // part decides
             for (i in 0 until size) {
                 // An empty part, for example from an empty version string, is skipped and never
                 // sets the flag.
                 if (inspectVersion[i].isEmpty()) continue
-                Log.e("test", inspectVersion[i].compareTo(currentVersion[i]).toString())
-                if (inspectVersion[i].compareTo(currentVersion[i]) > 0) {
+                Log.e("test", compareValues(inspectVersion[i].toIntOrNull(), currentVersion[i].toIntOrNull()).toString())
+                if (compareValues(inspectVersion[i].toIntOrNull(), currentVersion[i].toIntOrNull()) > 0) {
                     inspectBit = true
                     break
                 }
-                if (inspectVersion[i].compareTo(currentVersion[i]) < 0) break
+                if (compareValues(inspectVersion[i].toIntOrNull(), currentVersion[i].toIntOrNull()) < 0) break
             }
 
             size = currentVersion.size
@@ -95,11 +96,11 @@ object Utill {
 
             for (i in 0 until size) {
                 if (forceVersion[i].isEmpty()) continue
-                if (forceVersion[i].compareTo(currentVersion[i]) > 0) {
+                if (compareValues(forceVersion[i].toIntOrNull(), currentVersion[i].toIntOrNull()) > 0) {
                     forceBit = true
                     break
                 }
-                if (forceVersion[i].compareTo(currentVersion[i]) < 0) break
+                if (compareValues(forceVersion[i].toIntOrNull(), currentVersion[i].toIntOrNull()) < 0) break
             }
 
             // Any other result code only logs. nextProcess is not called, so the caller's flow

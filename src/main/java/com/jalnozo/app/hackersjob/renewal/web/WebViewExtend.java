@@ -1,6 +1,7 @@
 package com.jalnozo.app.hackersjob.renewal.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -16,7 +17,7 @@ import java.net.URLDecoder;
 
 /**
  * Keeps the links of a page inside its WebView instead of opening a browser; .mp4 links go to a
- * video player. On a tab page (built with the callback), a link to another tab's page switches the
+ * video player, if the device has one. On a tab page (built with the callback), a link to another tab's page switches the
  * tab through EventUpActivityCallback, and a community item (a link with a uid) opens on the
  * community tab.
  */
@@ -48,9 +49,13 @@ public class WebViewExtend extends WebViewClient {
         }
         if (decoded.contains(".mp4")) {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setDataAndType(Uri.parse(decoded), "video/*");
-            mActivity.startActivity(i);
-            return true;
+            i.setDataAndType(Uri.parse(url), "video/*");
+            try {
+                mActivity.startActivity(i);
+                return true;
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         if (mEventUpActivity != null) {

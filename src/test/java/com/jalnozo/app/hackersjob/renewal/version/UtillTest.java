@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules by which the version check picks its popup; the app's own version is 1.0.0. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,11 @@ public class UtillTest {
 		assertEquals(Utill.TYPE_INSPECT + ":inspect message", check("200", "0.9.9", "1.1", "", ""));
 		// An empty version asks for nothing.
 		assertEquals("NEXT", check("200", "", "", "", ""));
+		// Parts are numbers: 1.10.0 is newer than an installed 1.9.0.
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+		assertEquals(Utill.TYPE_FORCE + ":force message", check("200", "1.10.0", "1.0.0", "", ""));
+		assertEquals(Utill.TYPE_INSPECT + ":inspect message", check("200", "1.9.0", "1.10.0", "", ""));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -63,6 +64,7 @@ public class WebClientsTest {
 	@Test
 	public void tabPageLinksStayInside_orSwitchTheTab_orOpenACommunityItem() {
 		WebView home = pageWebView();
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, home.getSettings().getMixedContentMode());
 		WebViewClient client = shadowOf(home).getWebViewClient();
 		assertFalse(client.shouldOverrideUrlLoading(home, "https://m.jobportal.example/edu_m/?c=369&uid=7"));
 		assertFalse(client.shouldOverrideUrlLoading(home, "https://www.vendor.example/page"));
@@ -85,7 +87,7 @@ public class WebClientsTest {
 		Intent player = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, player.getAction());
 		assertEquals("video/*", player.getType());
-		assertEquals(Uri.parse("https://vod.example/lecture 1.mp4"), player.getData());
+		assertEquals("https://vod.example/lecture%201.mp4", player.getDataString());
 
 		// A link followed in the item, then Back: the item's page goes back, and the page stays
 		shadowOf(community).pushEntryToHistory(WebViewFragment.URL_COMMUNITY + "&uid=42");
@@ -94,6 +96,14 @@ public class WebClientsTest {
 		idle();
 		assertEquals(1, shadowOf(community).getGoBackInvocations());
 		assertEquals(JobMainActivity.PAGE_NUM_COMMUNITY, JobMainActivity.getCurrentPageNum());
+
+		// Logged out twice, the page keeps its WebView and Back still walks its history.
+		WebViewFragment item = (WebViewFragment) activity.getFragmentManager().findFragmentById(R.id.fl_contents);
+		item.onLogOut();
+		item.onLogOut();
+		shadowOf(community).pushEntryToHistory("https://m.jobportal.example/edu_m/?c=373&uid=44");
+		shadowOf(community).pushEntryToHistory("https://m.jobportal.example/edu_m/?c=373&uid=45");
+		assertTrue(item.onBack());
 	}
 
 	@Test
@@ -107,8 +117,8 @@ public class WebClientsTest {
 		chrome.onProgressChanged(web, 100);
 		assertEquals(View.GONE, bar.getVisibility());
 
-		Uri[][] chosen = new Uri[2][];
-		boolean[] answered = new boolean[2];
+		Uri[][] chosen = new Uri[3][];
+		boolean[] answered = new boolean[3];
 		assertTrue(chrome.onShowFileChooser(web, value -> { chosen[0] = value; answered[0] = true; }, null));
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(98, request.requestCode);
@@ -124,5 +134,12 @@ public class WebClientsTest {
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(answered[1]);
 		assertNull(chosen[1]);
+
+		// So does a chooser that reports success with no file
+		chrome.onShowFileChooser(web, value -> { chosen[2] = value; answered[2] = true; }, null);
+		request = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+		assertTrue(answered[2]);
+		assertNull(chosen[2]);
 	}
 }
