@@ -100,8 +100,7 @@ public class Timer10stActivity extends BaseTimerActivity
                 count.cancel();
 
                 if(!bCheckStart) {
-                    time = (int) lpause;
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
 
                         @Override
                         public void onFinish() {

@@ -105,8 +105,7 @@ public class Timer11stActivity extends BaseTimerActivity {
                 if (!bCheckStart) {
                     // Resume from the milliseconds saved by the last tick, not from the full
                     // duration.
-                    time = (int) lpause;
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             lpause = millisUntilFinished;

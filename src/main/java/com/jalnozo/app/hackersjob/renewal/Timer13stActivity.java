@@ -107,9 +107,8 @@ public class Timer13stActivity extends BaseTimerActivity {
 
                     // Resume from the remaining time saved by the last tick. iAlarm is not
                     // recomputed, so the part alarms set at the first start still apply.
-                    time = (int)lpause;
                     // 카운트다운 시작
-                    count = new CountDownTimer(time, 1000) {// 1시간 = 3600000(1000*60*60)
+                    count = new CountDownTimer(lpause, 1000) {// 1시간 = 3600000(1000*60*60)
                         @Override
                         public void onTick(long millisUntilFinished) {
                             lpause = millisUntilFinished;

@@ -99,9 +99,8 @@ public class Timer16stActivity extends BaseTimerActivity {
                 // Resume after a pause: the cancelled timer is replaced by one built from lpause,
                 // the remaining millis saved by the last onTick.
                 if (bCheckStart == false)  {
-                    time = (int) lpause;
 
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         public void onFinish() {
                             text_timer.setText(timeFormat(0));
                             setCheck_Enable(check_part, true);

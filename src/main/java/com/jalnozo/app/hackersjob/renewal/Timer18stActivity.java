@@ -91,8 +91,7 @@ public class Timer18stActivity extends BaseTimerActivity{
                 if(bCheckStart == false) {
                     // Resuming builds a new timer from the milliseconds saved by the last onTick,
                     // because start() on the old one would restart its full length.
-                    time = (int)lpause;
-                        count = new CountDownTimer(time, 1000) {
+                        count = new CountDownTimer(lpause, 1000) {
                             public void onFinish() {
                                 text_timer.setText(timeFormat(0));
                                 setCheck_Enable(check_part, true);

@@ -104,8 +104,7 @@ public class Timer19stActivity extends BaseTimerActivity {
                 if (!bCheckStart) {
                     // Resume from the last remaining milliseconds stored by onTick. iAlarm from
                     // the first start is reused.
-                    time = (int) lpause; //현재시간
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         public void onFinish() {
                             text_timer.setText(timeFormat(0));
                             setCheck_Enable(check_part, true);

@@ -109,8 +109,7 @@ public class Timer1stActivity extends BaseTimerActivity {
                 if (!bCheckStart) {
                     // Resume uses the remaining milliseconds last recorded by onTick, keeping the
                     // alarms computed at first start.
-                    time = (int) lpause; //현재시간
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         public void onFinish() {
                             text_timer.setText(timeFormat(0));
                             setCheck_Enable(check_part, true);

@@ -105,8 +105,7 @@ public class Timer20stActivity  extends BaseTimerActivity {
                 // stopped.
                 if(!bCheckStart) {
                     // resume
-                    time = (int) lpause;
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         @Override
                         public void onTick(long l) {
                             lpause = l;

@@ -111,8 +111,7 @@ public class Timer21stActivity extends BaseTimerActivity {
                 // stopped.
                 if(!bCheckStart) {
                     // resume
-                    time = (int) lpause;
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         @Override
                         public void onTick(long l) {
                             lpause = l;

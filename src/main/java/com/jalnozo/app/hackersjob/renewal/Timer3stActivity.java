@@ -113,12 +113,11 @@ public class Timer3stActivity extends BaseTimerActivity {
                 if (bCheckStart == false) {
 
                     //잔여시간 부터 재시작 할수 있게
-                    time = (int) lpause;
 
                     // A CountDownTimer's length is fixed at construction, so resuming builds a new
                     // one from the remaining milliseconds. iAlarm keeps the values set at the last
                     // fresh start.
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
 

@@ -110,8 +110,7 @@ public class Timer4stActivity extends BaseTimerActivity {
 
                     // Resuming restarts from the remaining milliseconds saved in lpause; iAlarm is
                     // not recalculated.
-                    time = (int) lpause;
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {

@@ -116,9 +116,7 @@ public class Timer5stActivity extends BaseTimerActivity {
                     // This resumes from the remaining milliseconds saved by the last tick. iAlarm
                     // is not recomputed here, so a resumed run keeps the alarm points from the
                     // first start.
-                    time = (int) lpause;
-
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         @Override
                         public void onFinish() {
                             text_timer.setText(timeFormat(0));

@@ -110,8 +110,7 @@ public class Timer6stActivity extends BaseTimerActivity {
                 count.cancel();
                 if (bCheckStart == false) {
                     //시작버튼을 눌렀을때
-                    time = (int) lpause;
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         @Override
                         public void onTick(long l) {
                             //남은 시간 업데이트

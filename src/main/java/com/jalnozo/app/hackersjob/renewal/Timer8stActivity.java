@@ -100,8 +100,7 @@ public class Timer8stActivity extends BaseTimerActivity
 				if(!bCheckStart)
 				{
 					//일시정지 상태에서 다시 시작
-					time = (int)lpause;//멈춘 시간
-					count = new CountDownTimer(time,1000L)
+					count = new CountDownTimer(lpause,1000L)
 					{
 						@Override
 						public void onTick(long p)

@@ -99,8 +99,7 @@ public class Timer9stActivity extends BaseTimerActivity
 				if(!bCheckStart)
 				{
 					//일시정지 상태에서 다시 시작
-					time = (int)lpause;
-					count = new CountDownTimer(time,1000L)
+					count = new CountDownTimer(lpause,1000L)
 					{
 						@Override
 						public void onTick(long p)
