@@ -309,12 +309,13 @@ public class Timer11stActivity extends BaseTimerActivity {
                         iResult_time[2] = data.getIntExtra("key_number_set", iResult_time[2]);
                     }
 
-                    // Every part is copied into part_time, including parts whose box is unchecked.
+                    // Only checked parts are copied into part_time; lstart gets all parts.
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
-                        part_time[i] = iResult_time[i];
+                        part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                     }
-                    setCheckedTimeStart(part_time);
+                    setCheckedTimeStart(iResult_time);
+                    setCheckedTime(part_time);
                 }
                 break;
         }

@@ -352,11 +352,12 @@ public class Timer14stActivity extends BaseTimerActivity {
                 // 뷰와 변수에 적용
                 for(int i=0; i<tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i]+"분");
-                    part_time[i] = iResult_time[i];
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
 
                 // Runs again so the edited times take effect.
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
 
             }
 

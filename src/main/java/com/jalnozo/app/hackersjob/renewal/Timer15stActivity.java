@@ -299,13 +299,14 @@ public class Timer15stActivity extends BaseTimerActivity {
                     iResult_time[1] = data.getIntExtra("key_number_set", iResult_time[1]);
                 }
 
-                // Every part is copied into part_time, not only the one just edited.
+                // Every checked part is copied into part_time; lstart gets all parts.
                 for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "\ubd84");
-                    part_time[i] = iResult_time[i];
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
 
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
             }
         }
     }

@@ -290,10 +290,11 @@ public class Timer16stActivity extends BaseTimerActivity {
 
                 for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "\ubd84");
-                    part_time[i] = iResult_time[i];
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
 
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
             }
         }
     }

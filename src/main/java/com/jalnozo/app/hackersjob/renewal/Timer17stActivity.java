@@ -265,13 +265,14 @@ public class Timer17stActivity extends BaseTimerActivity{
                 if(tag.equals("추리")) iResult_time[2] = intent.getIntExtra("key_number_set", iResult_time[2]);
                 if(tag.equals("시각적사고")) iResult_time[3] = intent.getIntExtra("key_number_set", iResult_time[3]);
 
-                // Every part_time entry is refreshed from iResult_time, whatever each checkbox
-                // shows.
+                // Checked parts' part_time entries are refreshed from iResult_time; unchecked
+                // ones stay 0. lstart gets the total of all parts, which reset restores.
                 for(int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
-                    part_time[i] = iResult_time[i];
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
             }
         }
     }

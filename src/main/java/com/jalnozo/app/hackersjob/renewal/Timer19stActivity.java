@@ -290,10 +290,11 @@ public class Timer19stActivity extends BaseTimerActivity {
                     }
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
-                        // Every part time is copied back before the total is rebuilt.
-                        part_time[i] = iResult_time[i];
+                        // Checked parts are copied back; lstart gets the total of all parts.
+                        part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                     }
-                    setCheckedTimeStart(part_time);
+                    setCheckedTimeStart(iResult_time);
+                    setCheckedTime(part_time);
                 }
                 break;
         }

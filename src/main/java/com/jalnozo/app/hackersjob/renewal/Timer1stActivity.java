@@ -298,11 +298,12 @@ public class Timer1stActivity extends BaseTimerActivity {
                     }
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
-                        // All part times are refreshed from iResult_time before the total is
-                        // rebuilt.
-                        part_time[i] = iResult_time[i];
+                        // Checked parts take their minutes; unchecked ones stay at 0. lstart still
+                        // gets the total of all parts, which reset restores.
+                        part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                     }
-                    setCheckedTimeStart(part_time);
+                    setCheckedTimeStart(iResult_time);
+                    setCheckedTime(part_time);
                 }
                 break;
         }

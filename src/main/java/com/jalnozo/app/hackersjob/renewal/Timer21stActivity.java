@@ -306,12 +306,13 @@ public class Timer21stActivity extends BaseTimerActivity {
                 // UI에 반영
                 for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
-                    // Every part is copied back into part_time, whether its box is checked or not.
-                    part_time[i] = iResult_time[i];
+                    // Only checked parts are copied back into part_time; lstart gets all parts.
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
 
                 // strtTime 설정
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
             }
         }
     }

@@ -335,14 +335,15 @@ public class Timer5stActivity extends BaseTimerActivity {
                     iResult_time[5] = data.getIntExtra("key_number_set", iResult_time[5]);
                 }
 
-                // Every part_time entry is copied from iResult_time here, including parts whose
-                // box is currently unchecked.
+                // Only checked parts take their minutes into part_time. lstart still gets the
+                // total of all parts, which reset restores.
                 for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
-                    part_time[i] = iResult_time[i];
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
 
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
 
             }
         }

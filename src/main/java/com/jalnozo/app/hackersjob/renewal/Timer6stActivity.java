@@ -326,11 +326,12 @@ public class Timer6stActivity extends BaseTimerActivity {
                 }
                 for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
-                    // part_time is refilled from all three parts before setCheckedTimeStart
-                    // recomputes.
-                    part_time[i] = iResult_time[i];
+                    // Only checked parts are refilled; lstart still gets the total of all three,
+                    // which reset restores.
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
 
             }
         }

@@ -319,10 +319,11 @@ public class Timer7stActivity extends BaseTimerActivity{
                 }
                 for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
-                    // All three parts are copied into part_time before setCheckedTimeStart.
-                    part_time[i] = iResult_time[i];
+                    // Only checked parts are copied into part_time; lstart gets all three.
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
             }
         }
     }

@@ -300,14 +300,15 @@ public class Timer9stActivity extends BaseTimerActivity
 					iResult_time[3] = data.getIntExtra("key_number_set",iResult_time[3]);
 				}
 				
-				// Every part's part_time is set from its picked value, whatever its checkbox
-				// shows.
+				// Only checked parts take their picked value into part_time. lstart still gets
+				// the total of all parts, which reset restores.
 				for(int i=0; i<tv_part.length; i++)
 				{
 					tv_part[i].setText(iResult_time[i]+"분");
-					part_time[i] = iResult_time[i];
+					part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
 				}
-				setCheckedTimeStart(part_time);
+				setCheckedTimeStart(iResult_time);
+				setCheckedTime(part_time);
 			}
 		}
 	}
