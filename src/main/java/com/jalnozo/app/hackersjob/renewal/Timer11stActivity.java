@@ -286,11 +286,13 @@ public class Timer11stActivity extends BaseTimerActivity {
                     pref_vib = data.getBooleanExtra("check_vib", true);
 
                     // Replaces the array as a whole, so it must hold at least three entries or the
-                    // label loop fails. part_time is left unchanged here.
+                    // label loop fails. part_time and lstart take the new minutes.
                     iResult_time = data.getIntArrayExtra("part");
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
+                        part_time[i] = iResult_time[i];
                     }
+                    setCheckedTimeStart(part_time);
                     reset();
                 }
                 break;

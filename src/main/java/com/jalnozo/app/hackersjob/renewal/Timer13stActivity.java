@@ -315,7 +315,9 @@ public class Timer13stActivity extends BaseTimerActivity {
 
                 for(int i=0; i<tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i]+"분");
+                    part_time[i] = iResult_time[i];
                 }
+                setCheckedTimeStart(part_time);
                 // reset puts time back to lstart and re-checks every box.
                 reset();
             }

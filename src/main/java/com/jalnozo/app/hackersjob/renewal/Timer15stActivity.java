@@ -279,8 +279,11 @@ public class Timer15stActivity extends BaseTimerActivity {
                     // tv_part.length entries or the loop below goes out of bounds.
                     iResult_time = data.getIntArrayExtra("part");
 
-                    for (int i = 0; i < tv_part.length; i++)
+                    for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "\ubd84");
+                        part_time[i] = iResult_time[i];
+                    }
+                    setCheckedTimeStart(part_time);
 
                     reset();
                 }

@@ -270,8 +270,11 @@ public class Timer16stActivity extends BaseTimerActivity {
                     // for the loop below.
                     iResult_time = data.getIntArrayExtra("part");
 
-                    for (int i = 0; i < tv_part.length; i++)
+                    for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "\ubd84");
+                        part_time[i] = iResult_time[i];
+                    }
+                    setCheckedTimeStart(part_time);
 
                     reset();
                 }

@@ -250,7 +250,11 @@ public class Timer17stActivity extends BaseTimerActivity{
                 pref_vib = intent.getBooleanExtra("check_vib", true);
 
                 iResult_time = intent.getIntArrayExtra("part");
-                for(int i = 0; i < tv_part.length; i++) tv_part[i].setText(iResult_time[i] + "분");
+                for(int i = 0; i < tv_part.length; i++) {
+                    tv_part[i].setText(iResult_time[i] + "분");
+                    part_time[i] = iResult_time[i];
+                }
+                setCheckedTimeStart(part_time);
 
                 // Rebuilds the countdown state so the new values take effect.
                 reset();

@@ -274,7 +274,9 @@ public class Timer20stActivity  extends BaseTimerActivity {
                     iResult_time = data.getIntArrayExtra("part");
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
+                        part_time[i] = iResult_time[i];
                     }
+                    setCheckedTimeStart(part_time);
 
                     // reset restores time from lstart and re-checks every part.
                     reset();

@@ -299,11 +299,14 @@ public class Timer2stActivity extends BaseTimerActivity {
                 pref_vib = data.getBooleanExtra("check_vib", true);
 
                 // The returned array replaces iResult_time outright and must hold at least
-                // tv_part.length entries. part_time is not updated here.
+                // tv_part.length entries. part_time and lstart take the new minutes.
                 iResult_time = data.getIntArrayExtra("part");
 
-                for (int i = 0; i < tv_part.length; i++)
+                for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
+                    part_time[i] = iResult_time[i];
+                }
+                setCheckedTimeStart(part_time);
 
                 reset();
             }

@@ -331,8 +331,11 @@ public class Timer4stActivity extends BaseTimerActivity {
                 // entries.
                 iResult_time = data.getIntArrayExtra("part");
 
-                for(int i = 0 ; i < tv_part.length; i++)
+                for(int i = 0 ; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i]+"분");
+                    part_time[i] = iResult_time[i];
+                }
+                setCheckedTimeStart(part_time);
 
                 // After a settings change, the run is cancelled and the display returns to its
                 // start state.

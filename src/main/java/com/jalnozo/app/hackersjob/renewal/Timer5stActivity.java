@@ -312,7 +312,9 @@ public class Timer5stActivity extends BaseTimerActivity {
                 iResult_time = data.getIntArrayExtra("part");
                 for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
+                    part_time[i] = iResult_time[i];
                 }
+                setCheckedTimeStart(part_time);
                 reset();
             }
         } else if (requestCode == 1) {

@@ -307,7 +307,9 @@ public class Timer6stActivity extends BaseTimerActivity {
                     //set time text
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
+                        part_time[i] = iResult_time[i];
                     }
+                    setCheckedTimeStart(part_time);
                     // reset rechecks every part and restores the full time.
                     this.reset();
                 }

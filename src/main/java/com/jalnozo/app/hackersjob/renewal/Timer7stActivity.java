@@ -301,7 +301,9 @@ public class Timer7stActivity extends BaseTimerActivity{
                     //set time text
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
+                        part_time[i] = iResult_time[i];
                     }
+                    setCheckedTimeStart(part_time);
                     // Rechecks all parts and returns to the full time.
                     this.reset();
                 }

@@ -270,7 +270,11 @@ public class Timer8stActivity extends BaseTimerActivity
 				iResult_time = data.getIntArrayExtra("part");
 				
 				for(int i=0; i<tv_part.length; i++)
+				{
 					tv_part[i].setText(iResult_time[i]+"분");
+					part_time[i] = iResult_time[i];
+				}
+				setCheckedTimeStart(part_time);
 				reset();
 			}
 		}

@@ -269,10 +269,12 @@ public class Timer9stActivity extends BaseTimerActivity
 				iResult_time = data.getIntArrayExtra("part");
 				
 				for(int i=0; i<tv_part.length; i++)
+				{
 					tv_part[i].setText(iResult_time[i]+"분");
-					// The for loop has no braces, so this reset runs once, after all labels are
-					// set.
-					reset();
+					part_time[i] = iResult_time[i];
+				}
+				setCheckedTimeStart(part_time);
+				reset();
 			}
 		}
 		else if(requestCode == 1)
