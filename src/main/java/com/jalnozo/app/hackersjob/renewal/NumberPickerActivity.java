@@ -69,7 +69,7 @@ public class NumberPickerActivity extends Activity implements View.OnClickListen
                     et_time.setText(String.valueOf(numberSet));
                     et_time.setSelection(et_time.length());
                 }
-                else if(start > 0 && Integer.valueOf(s.toString()) >= 60 ) {    //첫입력이 아니면서 MAX 이상 입력인 경우
+                else if(!s.toString().equals(String.valueOf(numberSet)) && Double.valueOf(s.toString()) >= 60 ) {    //버튼이 넣은 값이 아니면서 MAX 이상 입력인 경우 (int를 넘는 긴 숫자 포함)
                     numberSet = 60;
                     et_time.setText(String.valueOf(numberSet));
                     et_time.setSelection(et_time.length());
