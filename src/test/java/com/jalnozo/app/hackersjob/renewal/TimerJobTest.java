@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /** Job 10: the timer list, the timers' countdown and the minutes picker. */
@@ -64,6 +65,18 @@ public class TimerJobTest {
 
 	private static int color(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getCurrentTextColor();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static ActivityController<? extends BaseTimerActivity> open(Class<?> timer) {
+		return Robolectric.buildActivity((Class<? extends BaseTimerActivity>) timer).setup();
+	}
+
+	/** The picker's answer for the first part, as it returns it. */
+	private static void pickFirstPart(BaseTimerActivity t, int minutes) {
+		t.tv_part[0].performClick();
+		Intent pick = shadowOf(t).getNextStartedActivity().putExtra(NumberPickerActivity.KEY_NUMBER_SET, minutes);
+		t.onActivityResult(BaseTimerActivity.CODE_NUMBER_PICKER, Activity.RESULT_OK, pick);
 	}
 
 	@Test
@@ -206,10 +219,69 @@ public class TimerJobTest {
 		p.findViewById(R.id.bt_p).performClick();
 		assertEquals("60", et.getText().toString());
 
+		// A whole new text or a digit put in front is held to 60 too, however long.
+		et.setText("75");
+		assertEquals("60", et.getText().toString());
+		et.setText("99999999999");
+		assertEquals("60", et.getText().toString());
+
 		et.setText("0");
 		assertEquals("1", et.getText().toString());
 		p.findViewById(R.id.bt_ok).performClick();
 		assertEquals(1, shadowOf(p).getResultIntent().getIntExtra(NumberPickerActivity.KEY_NUMBER_SET, 0));
 		assertEquals("추리", shadowOf(p).getResultIntent().getStringExtra(NumberPickerActivity.KEY_NUMBER_TAG));
+	}
+
+	@Test
+	public void everyTimerKeepsAnUncheckedPartOutWhenItsMinutesArePicked() {
+		for (Class<?> c : ROW_TIMERS) {
+			ActivityController<? extends BaseTimerActivity> ctl = open(c);
+			BaseTimerActivity t = ctl.get();
+			t.check_part[0].performClick();
+			int without = seconds(t);
+			pickFirstPart(t, 7);
+			assertEquals(c.getSimpleName(), "7분", t.tv_part[0].getText().toString());
+			assertEquals(c.getSimpleName(), without, seconds(t));
+			// Reset checks it again with its new minutes, and so does every later reset.
+			t.img_reset.performClick();
+			t.img_reset.performClick();
+			assertEquals(c.getSimpleName(), without + 7 * 60, seconds(t));
+			ctl.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void everyTimerTakesTheSettingsMinutesWhileAllPartsAreChecked() {
+		for (Class<?> c : ROW_TIMERS) {
+			ActivityController<? extends BaseTimerActivity> ctl = open(c);
+			BaseTimerActivity t = ctl.get();
+			int[] part = new int[t.tv_part.length];
+			Arrays.fill(part, 2);
+			t.onActivityResult(BaseTimerActivity.GET_CODE, Activity.RESULT_OK, new Intent().putExtra("part", part));
+			assertEquals(c.getSimpleName(), 2 * 60 * part.length, seconds(t));
+			ctl.pause().stop().destroy();
+		}
+	}
+
+	@Test
+	public void everyTimerStartsTheFullTotalAgainAfterAResumedRunEnds() {
+		for (Class<?> c : ROW_TIMERS) {
+			ActivityController<? extends BaseTimerActivity> ctl = open(c);
+			BaseTimerActivity t = ctl.get();
+			// One minute in all: the first part set to 1, the others unchecked.
+			pickFirstPart(t, 1);
+			for (int i = 1; i < t.check_part.length; i++) {
+				t.check_part[i].performClick();
+			}
+			t.img_start.performClick();
+			idle(Duration.ofSeconds(10));
+			t.img_start.performClick();
+			t.img_start.performClick();
+			idle(Duration.ofSeconds(60));
+			assertEquals(c.getSimpleName(), "End", text(t, R.id.tv_state));
+			t.img_start.performClick();
+			assertEquals(c.getSimpleName(), "000:59", text(t, R.id.text_timer));
+			ctl.pause().stop().destroy();
+		}
 	}
 }
