@@ -100,8 +100,7 @@ public class Timer10stActivity extends BaseTimerActivity
                 count.cancel();
 
                 if(!bCheckStart) {
-                    time = (int) lpause;
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
 
                         @Override
                         public void onFinish() {
@@ -284,7 +283,9 @@ public class Timer10stActivity extends BaseTimerActivity
 
                     for(int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
+                        part_time[i] = iResult_time[i];
                     }
+                    setCheckedTimeStart(part_time);
 
                     reset();
                 }
@@ -306,10 +307,11 @@ public class Timer10stActivity extends BaseTimerActivity
 
                     for(int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
-                        part_time[i] = iResult_time[i];
+                        part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                     }
 
-                    setCheckedTimeStart(part_time);
+                    setCheckedTimeStart(iResult_time);
+                    setCheckedTime(part_time);
                     break;
                 }
         }

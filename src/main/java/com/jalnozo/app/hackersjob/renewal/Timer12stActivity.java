@@ -105,8 +105,7 @@ public class Timer12stActivity extends BaseTimerActivity {
                 if (!bCheckStart) {
                     // Resume from the milliseconds saved by the last tick, not from the full
                     // duration.
-                    time = (int) lpause;
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             lpause = millisUntilFinished;
@@ -287,11 +286,13 @@ public class Timer12stActivity extends BaseTimerActivity {
                     pref_vib = data.getBooleanExtra("check_vib", true);
 
                     // Replaces the array as a whole, so it must hold at least three entries or the
-                    // label loop fails. part_time is left unchanged here.
+                    // label loop fails. part_time and lstart take the new minutes.
                     iResult_time = data.getIntArrayExtra("part");
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
+                        part_time[i] = iResult_time[i];
                     }
+                    setCheckedTimeStart(part_time);
                     reset();
                 }
                 break;
@@ -310,12 +311,13 @@ public class Timer12stActivity extends BaseTimerActivity {
                         iResult_time[2] = data.getIntExtra("key_number_set", iResult_time[2]);
                     }
 
-                    // Every part is copied into part_time, including parts whose box is unchecked.
+                    // Only checked parts are copied into part_time; lstart gets all parts.
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
-                        part_time[i] = iResult_time[i];
+                        part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                     }
-                    setCheckedTimeStart(part_time);
+                    setCheckedTimeStart(iResult_time);
+                    setCheckedTime(part_time);
                 }
                 break;
         }

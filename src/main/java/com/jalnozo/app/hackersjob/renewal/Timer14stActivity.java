@@ -111,9 +111,8 @@ public class Timer14stActivity extends BaseTimerActivity {
 
                     // Resume from the remaining time saved by the last tick. iAlarm is not
                     // recomputed, so the part alarms set at the first start still apply.
-                    time = (int)lpause;
                     // 카운트다운 시작
-                    count = new CountDownTimer(time, 1000) {// 1시간 = 3600000(1000*60*60)
+                    count = new CountDownTimer(lpause, 1000) {// 1시간 = 3600000(1000*60*60)
                         @Override
                         public void onTick(long millisUntilFinished) {
                             lpause = millisUntilFinished;
@@ -324,7 +323,9 @@ public class Timer14stActivity extends BaseTimerActivity {
 
                 for(int i=0; i<tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i]+"분");
+                    part_time[i] = iResult_time[i];
                 }
+                setCheckedTimeStart(part_time);
                 // reset puts time back to lstart and re-checks every box.
                 reset();
             }
@@ -353,11 +354,12 @@ public class Timer14stActivity extends BaseTimerActivity {
                 // 뷰와 변수에 적용
                 for(int i=0; i<tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i]+"분");
-                    part_time[i] = iResult_time[i];
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
 
                 // Runs again so the edited times take effect.
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
 
             }
 

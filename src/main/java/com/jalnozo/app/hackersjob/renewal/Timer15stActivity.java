@@ -102,9 +102,8 @@ public class Timer15stActivity extends BaseTimerActivity {
                 // Resume after a pause: the cancelled timer is replaced by one built from lpause,
                 // the remaining millis saved by the last onTick.
                 if (bCheckStart == false)  {
-                    time = (int) lpause;
 
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         public void onFinish() {
                             text_timer.setText(timeFormat(0));
                             setCheck_Enable(check_part, true);
@@ -280,8 +279,11 @@ public class Timer15stActivity extends BaseTimerActivity {
                     // tv_part.length entries or the loop below goes out of bounds.
                     iResult_time = data.getIntArrayExtra("part");
 
-                    for (int i = 0; i < tv_part.length; i++)
+                    for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "\ubd84");
+                        part_time[i] = iResult_time[i];
+                    }
+                    setCheckedTimeStart(part_time);
 
                     reset();
                 }
@@ -300,13 +302,14 @@ public class Timer15stActivity extends BaseTimerActivity {
                     iResult_time[1] = data.getIntExtra("key_number_set", iResult_time[1]);
                 }
 
-                // Every part is copied into part_time, not only the one just edited.
+                // Every checked part is copied into part_time; lstart gets all parts.
                 for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "\ubd84");
-                    part_time[i] = iResult_time[i];
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
 
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
             }
         }
     }

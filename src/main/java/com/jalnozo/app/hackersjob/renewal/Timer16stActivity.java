@@ -99,9 +99,8 @@ public class Timer16stActivity extends BaseTimerActivity {
                 // Resume after a pause: the cancelled timer is replaced by one built from lpause,
                 // the remaining millis saved by the last onTick.
                 if (bCheckStart == false)  {
-                    time = (int) lpause;
 
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         public void onFinish() {
                             text_timer.setText(timeFormat(0));
                             setCheck_Enable(check_part, true);
@@ -271,8 +270,11 @@ public class Timer16stActivity extends BaseTimerActivity {
                     // for the loop below.
                     iResult_time = data.getIntArrayExtra("part");
 
-                    for (int i = 0; i < tv_part.length; i++)
+                    for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "\ubd84");
+                        part_time[i] = iResult_time[i];
+                    }
+                    setCheckedTimeStart(part_time);
 
                     reset();
                 }
@@ -291,10 +293,11 @@ public class Timer16stActivity extends BaseTimerActivity {
 
                 for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "\ubd84");
-                    part_time[i] = iResult_time[i];
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
 
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
             }
         }
     }

@@ -99,8 +99,7 @@ public class Timer17stActivity extends BaseTimerActivity{
                 if(bCheckStart == false) {
                     // Resuming builds a new timer from the milliseconds saved by the last onTick.
                     // Calling start() on the old timer would begin again from its full length.
-                    time = (int)lpause;
-                        count = new CountDownTimer(time, 1000) {
+                        count = new CountDownTimer(lpause, 1000) {
                             public void onFinish() {
                                 text_timer.setText(timeFormat(0));
                                 setCheck_Enable(check_part, true);
@@ -251,7 +250,11 @@ public class Timer17stActivity extends BaseTimerActivity{
                 pref_vib = intent.getBooleanExtra("check_vib", true);
 
                 iResult_time = intent.getIntArrayExtra("part");
-                for(int i = 0; i < tv_part.length; i++) tv_part[i].setText(iResult_time[i] + "분");
+                for(int i = 0; i < tv_part.length; i++) {
+                    tv_part[i].setText(iResult_time[i] + "분");
+                    part_time[i] = iResult_time[i];
+                }
+                setCheckedTimeStart(part_time);
 
                 // Rebuilds the countdown state so the new values take effect.
                 reset();
@@ -266,13 +269,14 @@ public class Timer17stActivity extends BaseTimerActivity{
                 if(tag.equals("추리")) iResult_time[2] = intent.getIntExtra("key_number_set", iResult_time[2]);
                 if(tag.equals("시각적사고")) iResult_time[3] = intent.getIntExtra("key_number_set", iResult_time[3]);
 
-                // Every part_time entry is refreshed from iResult_time, whatever each checkbox
-                // shows.
+                // Checked parts' part_time entries are refreshed from iResult_time; unchecked
+                // ones stay 0. lstart gets the total of all parts, which reset restores.
                 for(int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
-                    part_time[i] = iResult_time[i];
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
             }
         }
     }

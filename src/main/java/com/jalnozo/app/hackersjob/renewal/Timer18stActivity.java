@@ -91,8 +91,7 @@ public class Timer18stActivity extends BaseTimerActivity{
                 if(bCheckStart == false) {
                     // Resuming builds a new timer from the milliseconds saved by the last onTick,
                     // because start() on the old one would restart its full length.
-                    time = (int)lpause;
-                        count = new CountDownTimer(time, 1000) {
+                        count = new CountDownTimer(lpause, 1000) {
                             public void onFinish() {
                                 text_timer.setText(timeFormat(0));
                                 setCheck_Enable(check_part, true);
@@ -230,7 +229,11 @@ public class Timer18stActivity extends BaseTimerActivity{
                 pref_vib = intent.getBooleanExtra("check_vib", true);
 
                 iResult_time = intent.getIntArrayExtra("part");
-                for(int i = 0; i < tv_part.length; i++) tv_part[i].setText(iResult_time[i] + "분");
+                for(int i = 0; i < tv_part.length; i++) {
+                    tv_part[i].setText(iResult_time[i] + "분");
+                    part_time[i] = iResult_time[i];
+                }
+                setCheckedTimeStart(part_time);
 
                 reset();
             }
@@ -243,9 +246,10 @@ public class Timer18stActivity extends BaseTimerActivity{
 
                 for(int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
-                    part_time[i] = iResult_time[i];
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
             }
         }
     }

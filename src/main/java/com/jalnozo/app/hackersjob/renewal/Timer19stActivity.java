@@ -104,8 +104,7 @@ public class Timer19stActivity extends BaseTimerActivity {
                 if (!bCheckStart) {
                     // Resume from the last remaining milliseconds stored by onTick. iAlarm from
                     // the first start is reused.
-                    time = (int) lpause; //현재시간
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         public void onFinish() {
                             text_timer.setText(timeFormat(0));
                             setCheck_Enable(check_part, true);
@@ -271,7 +270,9 @@ public class Timer19stActivity extends BaseTimerActivity {
                         iResult_time = data.getIntArrayExtra("part");
                         for (int i = 0; i < tv_part.length; i++) {
                             tv_part[i].setText(iResult_time[i] + "분");
+                            part_time[i] = iResult_time[i];
                         }
+                        setCheckedTimeStart(part_time);
                         // Any running or paused countdown is discarded after new settings.
                         reset();
                     }
@@ -291,10 +292,11 @@ public class Timer19stActivity extends BaseTimerActivity {
                     }
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
-                        // Every part time is copied back before the total is rebuilt.
-                        part_time[i] = iResult_time[i];
+                        // Checked parts are copied back; lstart gets the total of all parts.
+                        part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                     }
-                    setCheckedTimeStart(part_time);
+                    setCheckedTimeStart(iResult_time);
+                    setCheckedTime(part_time);
                 }
                 break;
         }

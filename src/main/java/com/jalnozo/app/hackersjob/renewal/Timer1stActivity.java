@@ -109,8 +109,7 @@ public class Timer1stActivity extends BaseTimerActivity {
                 if (!bCheckStart) {
                     // Resume uses the remaining milliseconds last recorded by onTick, keeping the
                     // alarms computed at first start.
-                    time = (int) lpause; //현재시간
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         public void onFinish() {
                             text_timer.setText(timeFormat(0));
                             setCheck_Enable(check_part, true);
@@ -278,7 +277,9 @@ public class Timer1stActivity extends BaseTimerActivity {
                         iResult_time = data.getIntArrayExtra("part");
                         for (int i = 0; i < tv_part.length; i++) {
                             tv_part[i].setText(iResult_time[i] + "분");
+                            part_time[i] = iResult_time[i];
                         }
+                        setCheckedTimeStart(part_time);
                         // New settings discard the current countdown.
                         reset();
                     }
@@ -299,11 +300,12 @@ public class Timer1stActivity extends BaseTimerActivity {
                     }
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
-                        // All part times are refreshed from iResult_time before the total is
-                        // rebuilt.
-                        part_time[i] = iResult_time[i];
+                        // Checked parts take their minutes; unchecked ones stay at 0. lstart still
+                        // gets the total of all parts, which reset restores.
+                        part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                     }
-                    setCheckedTimeStart(part_time);
+                    setCheckedTimeStart(iResult_time);
+                    setCheckedTime(part_time);
                 }
                 break;
         }

@@ -111,8 +111,7 @@ public class Timer21stActivity extends BaseTimerActivity {
                 // stopped.
                 if(!bCheckStart) {
                     // resume
-                    time = (int) lpause;
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         @Override
                         public void onTick(long l) {
                             lpause = l;
@@ -285,7 +284,9 @@ public class Timer21stActivity extends BaseTimerActivity {
                     iResult_time = data.getIntArrayExtra("part");
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
+                        part_time[i] = iResult_time[i];
                     }
+                    setCheckedTimeStart(part_time);
 
                     // reset restores time from lstart and re-checks every part.
                     reset();
@@ -307,12 +308,13 @@ public class Timer21stActivity extends BaseTimerActivity {
                 // UI에 반영
                 for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
-                    // Every part is copied back into part_time, whether its box is checked or not.
-                    part_time[i] = iResult_time[i];
+                    // Only checked parts are copied back into part_time; lstart gets all parts.
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
 
                 // strtTime 설정
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
             }
         }
     }

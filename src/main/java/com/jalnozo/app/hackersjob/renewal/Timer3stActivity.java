@@ -113,12 +113,11 @@ public class Timer3stActivity extends BaseTimerActivity {
                 if (bCheckStart == false) {
 
                     //잔여시간 부터 재시작 할수 있게
-                    time = (int) lpause;
 
                     // A CountDownTimer's length is fixed at construction, so resuming builds a new
                     // one from the remaining milliseconds. iAlarm keeps the values set at the last
                     // fresh start.
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
 
@@ -300,11 +299,14 @@ public class Timer3stActivity extends BaseTimerActivity {
                 pref_vib = data.getBooleanExtra("check_vib", true);
 
                 // The returned array replaces iResult_time outright and must hold at least
-                // tv_part.length entries. part_time is not updated here.
+                // tv_part.length entries. part_time and lstart take the new minutes.
                 iResult_time = data.getIntArrayExtra("part");
 
-                for (int i = 0; i < tv_part.length; i++)
+                for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
+                    part_time[i] = iResult_time[i];
+                }
+                setCheckedTimeStart(part_time);
 
                 reset();
             }
@@ -325,10 +327,11 @@ public class Timer3stActivity extends BaseTimerActivity {
 
                 for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
-                    part_time[i] = iResult_time[i];
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
 
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
             }
         }
     }

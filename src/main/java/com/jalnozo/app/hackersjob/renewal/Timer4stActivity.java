@@ -110,8 +110,7 @@ public class Timer4stActivity extends BaseTimerActivity {
 
                     // Resuming restarts from the remaining milliseconds saved in lpause; iAlarm is
                     // not recalculated.
-                    time = (int) lpause;
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -332,8 +331,11 @@ public class Timer4stActivity extends BaseTimerActivity {
                 // entries.
                 iResult_time = data.getIntArrayExtra("part");
 
-                for(int i = 0 ; i < tv_part.length; i++)
+                for(int i = 0 ; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i]+"분");
+                    part_time[i] = iResult_time[i];
+                }
+                setCheckedTimeStart(part_time);
 
                 // After a settings change, the run is cancelled and the display returns to its
                 // start state.
@@ -365,10 +367,11 @@ public class Timer4stActivity extends BaseTimerActivity {
 
                 for(int i = 0 ; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i]+"분");
-                    part_time[i] = iResult_time[i];
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
 
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
             }
 
         }

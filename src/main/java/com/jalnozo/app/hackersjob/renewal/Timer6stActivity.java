@@ -110,8 +110,7 @@ public class Timer6stActivity extends BaseTimerActivity {
                 count.cancel();
                 if (bCheckStart == false) {
                     //시작버튼을 눌렀을때
-                    time = (int) lpause;
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         @Override
                         public void onTick(long l) {
                             //남은 시간 업데이트
@@ -308,7 +307,9 @@ public class Timer6stActivity extends BaseTimerActivity {
                     //set time text
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
+                        part_time[i] = iResult_time[i];
                     }
+                    setCheckedTimeStart(part_time);
                     // reset rechecks every part and restores the full time.
                     this.reset();
                 }
@@ -327,11 +328,12 @@ public class Timer6stActivity extends BaseTimerActivity {
                 }
                 for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
-                    // part_time is refilled from all three parts before setCheckedTimeStart
-                    // recomputes.
-                    part_time[i] = iResult_time[i];
+                    // Only checked parts are refilled; lstart still gets the total of all three,
+                    // which reset restores.
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
 
             }
         }

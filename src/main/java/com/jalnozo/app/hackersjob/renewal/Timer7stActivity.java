@@ -108,8 +108,7 @@ public class Timer7stActivity extends BaseTimerActivity{
                 count.cancel();
                 if (bCheckStart == false) {
                     //시작버튼을 눌렀을때
-                    time = (int) lpause;
-                    count = new CountDownTimer(time, 1000) {
+                    count = new CountDownTimer(lpause, 1000) {
                         @Override
                         public void onTick(long l) {
                             //남은 시간 업데이트
@@ -302,7 +301,9 @@ public class Timer7stActivity extends BaseTimerActivity{
                     //set time text
                     for (int i = 0; i < tv_part.length; i++) {
                         tv_part[i].setText(iResult_time[i] + "분");
+                        part_time[i] = iResult_time[i];
                     }
+                    setCheckedTimeStart(part_time);
                     // Rechecks all parts and returns to the full time.
                     this.reset();
                 }
@@ -320,10 +321,11 @@ public class Timer7stActivity extends BaseTimerActivity{
                 }
                 for (int i = 0; i < tv_part.length; i++) {
                     tv_part[i].setText(iResult_time[i] + "분");
-                    // All three parts are copied into part_time before setCheckedTimeStart.
-                    part_time[i] = iResult_time[i];
+                    // Only checked parts are copied into part_time; lstart gets all three.
+                    part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
                 }
-                setCheckedTimeStart(part_time);
+                setCheckedTimeStart(iResult_time);
+                setCheckedTime(part_time);
             }
         }
     }

@@ -99,8 +99,7 @@ public class Timer9stActivity extends BaseTimerActivity
 				if(!bCheckStart)
 				{
 					//일시정지 상태에서 다시 시작
-					time = (int)lpause;
-					count = new CountDownTimer(time,1000L)
+					count = new CountDownTimer(lpause,1000L)
 					{
 						@Override
 						public void onTick(long p)
@@ -270,10 +269,12 @@ public class Timer9stActivity extends BaseTimerActivity
 				iResult_time = data.getIntArrayExtra("part");
 				
 				for(int i=0; i<tv_part.length; i++)
+				{
 					tv_part[i].setText(iResult_time[i]+"분");
-					// The for loop has no braces, so this reset runs once, after all labels are
-					// set.
-					reset();
+					part_time[i] = iResult_time[i];
+				}
+				setCheckedTimeStart(part_time);
+				reset();
 			}
 		}
 		else if(requestCode == 1)
@@ -301,14 +302,15 @@ public class Timer9stActivity extends BaseTimerActivity
 					iResult_time[3] = data.getIntExtra("key_number_set",iResult_time[3]);
 				}
 				
-				// Every part's part_time is set from its picked value, whatever its checkbox
-				// shows.
+				// Only checked parts take their picked value into part_time. lstart still gets
+				// the total of all parts, which reset restores.
 				for(int i=0; i<tv_part.length; i++)
 				{
 					tv_part[i].setText(iResult_time[i]+"분");
-					part_time[i] = iResult_time[i];
+					part_time[i] = check_part[i].isChecked() ? iResult_time[i] : 0;
 				}
-				setCheckedTimeStart(part_time);
+				setCheckedTimeStart(iResult_time);
+				setCheckedTime(part_time);
 			}
 		}
 	}
