@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * The inquiry API of the feedback form (the app's wantto/data/Api.kt), both routes sharing one store:
- * POST ?m=cs&a=cs_counsel_file_api (multipart) keeps each file and answers result, msg and their file_uid ids;
+ * POST ?m=cs&a=cs_counsel_file_api (multipart) keeps each file and answers result, msg and their file_uid ids,
+ * or refuses an upload without the app code in Authorization with 401;
  * POST ?m=cs&a=cs_counsel_api (form) keeps the inquiry and answers result true with a message, or false with
  * the reason when a required field is missing or a file id is unknown;
  * GET ?m=cs&a=cs_counsel_api&app_code=C reads back the inquiries of that app code, with their files.
@@ -43,6 +44,12 @@ public class WantHackersApi implements StubServer.Handler {
 	}
 
 	private void upload(StubServer.Call call) throws IOException {
+		String appCode = call.header("Authorization");
+		if (appCode == null || appCode.trim().isEmpty()) {
+			call.body(); // read to its end, so the connection stays usable
+			call.send(401, "text/plain", "no app code");
+			return;
+		}
 		JsonArray uids = new JsonArray();
 		for (Multipart.Part part : Multipart.parts(call)) {
 			if (part.filename != null && part.data.length > 0) {

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalnozo.app.wantto.adapter.UploadFileAdapter;
 import com.jalnozo.app.wantto.model.UploadFile;
 import com.jalnozo.app.wantto.repository.FILE_COMPRESS_STATE;
+import com.jalnozo.app.wantto.repository.WANT_HACKERS_STATE;
 import com.jalnozo.app.wantto.viewmodels.WantHackersViewModel;
 
 import org.json.JSONArray;
@@ -224,6 +225,21 @@ public class WantHackersActivityTest {
 	}
 
 	@Test
+	public void aFailedUploadEndsTheSending() throws Exception {
+		WantHackersActivity activity = open(false); // the server refuses an upload without the app code
+		type(activity, R.id.tv_name, "홍길동");
+		type(activity, R.id.tv_email, "gildong");
+		type(activity, R.id.tv_email_address, "example.com");
+		type(activity, R.id.tv_content, "올라가지 못한 사진");
+		click(activity, R.id.cb_agree);
+		attachFromGallery(activity, 0, photo("refused.jpg"));
+		click(activity, R.id.btn_send);
+		WantHackersViewModel model = new ViewModelProvider(activity).get(WantHackersViewModel.class);
+		waitUntil(() -> model.getWantHackerState().getValue() == WANT_HACKERS_STATE.FAIL);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void cameraPhotoIsDeletedOnlyAfterConfirming() throws Exception {
 		WantHackersActivity activity = open(true);
 		ResolveInfo camera = new ResolveInfo();
@@ -271,6 +287,22 @@ public class WantHackersActivityTest {
 		assertEquals(FILE_COMPRESS_STATE.FAIL, item.getCompressState().getValue());
 		assertNull(item.getCompressFile());
 		assertEquals(View.VISIBLE, slot(activity, 0, R.id.iv_add).getVisibility());
+	}
+
+	@Test
+	public void aFileThatIsGoneIsNotAttachedOrFails() throws Exception {
+		WantHackersActivity activity = open(true);
+		WantHackersViewModel model = new ViewModelProvider(activity).get(WantHackersViewModel.class);
+		File gone = new File(activity.getCacheDir(), "gone.jpg");
+		shadowOf(activity).receiveResult(choose(activity, 0, R.id.layout_gallery), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(gone)));
+		waitUntil(() -> !model.getLoading().getValue());
+		UploadFile item = adapter(activity).getItemList().get(0);
+		assertNull(item.getOriFile());
+		// One that goes before its compression fails instead of stopping the app.
+		item.setOriFile(gone);
+		model.comPressMediaFile(activity, item);
+		waitUntil(() -> item.getCompressState().getValue() == FILE_COMPRESS_STATE.FAIL);
 	}
 
 	@Test

@@ -86,8 +86,8 @@ object CommonUtil {
         if (!TextUtils.isEmpty(fileName)) {
             val copyFile =
                 File(context.filesDir.toString() + File.separator + fileName)
-            copy(context, contentUri, copyFile)
-            return copyFile.absolutePath
+            // A failed copy gives no path, as a uri without a file name does.
+            return if (copy(context, contentUri, copyFile)) copyFile.absolutePath else null
         }
         return null
     }
@@ -105,14 +105,16 @@ object CommonUtil {
         context: Context,
         srcUri: Uri?,
         dstFile: File
-    ) {
+    ): Boolean {
 
         try {
-            val inputStream = context.contentResolver.openInputStream(srcUri!!) ?: return
+            val inputStream = context.contentResolver.openInputStream(srcUri!!) ?: return false
             val outputStream: OutputStream = FileOutputStream(dstFile)
             copyInputStreamToFile(inputStream, outputStream)
+            return true
         } catch (e: IOException) {
             e.printStackTrace()
+            return false
         }
     }
 

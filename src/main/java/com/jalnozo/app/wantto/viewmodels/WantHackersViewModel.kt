@@ -256,14 +256,16 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
                         mediaRepository.compress(it, mediaType.value ?: MEDIA_TYPE.CAMERA_TYPE)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         it._compressState.value = (FILE_COMPRESS_STATE.COMPLETE)
                         // Completes a send the user asked for while this file was still
                         // compressing. It re-runs all validation with the current field values.
                         if(wantHackerState.value == WANT_HACKERS_STATE.REQUEST_WATN_HACKERS) {
                             sendWantHackersEvent()
                         }
-                    }.also {
+                    }, {
+                        uploadFile._compressState.value = (FILE_COMPRESS_STATE.FAIL)
+                    }).also {
                         // The subscription is kept on the upload file as well as in disposables.
                         uploadFile.comprss = it
                     })
@@ -358,7 +360,7 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
                         sendDisposable = mediaRepository.postFileUpload()
                             .doOnError { Log.e("error",it.message) }
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 // joinToString uses ", " by default, so ids [3, 7] become "3, 7".
                                 val uidJoin = it.file_uid.joinToString()
 
@@ -375,7 +377,10 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
                                     lectureNum,
                                     uidJoin
                                 )
-                        }.also {
+                        }, {
+                            // A failed upload ends the send as a failed inquiry does.
+                            wantRepository._wantHackerState.value = (WANT_HACKERS_STATE.FAIL)
+                        }).also {
                             disposables.add(it)
                         }
                     }
