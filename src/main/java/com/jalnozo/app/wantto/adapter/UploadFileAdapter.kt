@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -134,6 +135,8 @@ class UploadFileAdapter(
 
     inner class ItemContentBViewHolder(val binding: ItemUploadBinding)
         : BaseViewHolder<UploadFile>(binding.root) {
+        private var stateObserver: Observer<FILE_COMPRESS_STATE>? = null
+
         override fun bind(item: UploadFile) {
             with (binding) {
                 lifecycleOwner = this@UploadFileAdapter.lifecycleOwner
@@ -169,8 +172,10 @@ class UploadFileAdapter(
                     }
 
                     // Observers are bound to the outer lifecycleOwner, not this adapter's
-                    // registry, so they stay active until removeItem clears them.
-                    item.compressState.observe(this@UploadFileAdapter.lifecycleOwner, { state ->
+                    // registry. Each bind first takes this holder's observer off the item it
+                    // showed before, so a recycled holder follows only its current item.
+                    stateObserver?.let { this@with.item?.compressState?.removeObserver(it) }
+                    item.compressState.observe(this@UploadFileAdapter.lifecycleOwner, Observer<FILE_COMPRESS_STATE> { state ->
                         state?.let {
                             when(it) {
                                 FILE_COMPRESS_STATE.IDLE -> {
@@ -200,7 +205,7 @@ class UploadFileAdapter(
                                 }
                             }
                         }
-                    })
+                    }.also { stateObserver = it })
                 }
                 this@with.item = item
             }
