@@ -2,6 +2,7 @@ package com.jalnozo.app.wantto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import com.jalnozo.app.wantto.adapter.UploadFileAdapter;
 import com.jalnozo.app.wantto.model.UploadFile;
 import com.jalnozo.app.wantto.repository.FILE_COMPRESS_STATE;
 import com.jalnozo.app.wantto.repository.WANT_HACKERS_STATE;
+import com.jalnozo.app.wantto.utils.CryptoUtil;
 import com.jalnozo.app.wantto.viewmodels.WantHackersViewModel;
 
 import org.json.JSONArray;
@@ -303,6 +305,17 @@ public class WantHackersActivityTest {
 		item.setOriFile(gone);
 		model.comPressMediaFile(activity, item);
 		waitUntil(() -> item.getCompressState().getValue() == FILE_COMPRESS_STATE.FAIL);
+	}
+
+	@Test
+	public void cryptoUtilTakesAFreshIvAndAKeptKeyThatIsNotThePackageName() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		String key = CryptoUtil.INSTANCE.getPackageKey(app);
+		assertNotEquals(app.getPackageName(), key);
+		assertEquals(key, CryptoUtil.INSTANCE.getPackageKey(app));
+		String sealed = CryptoUtil.INSTANCE.encodeAES256(key, "문의 내용");
+		assertNotEquals(sealed, CryptoUtil.INSTANCE.encodeAES256(key, "문의 내용"));
+		assertEquals("문의 내용", CryptoUtil.INSTANCE.decodeAES256(key, sealed));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
 import java.security.Key
 import java.security.NoSuchAlgorithmException
+import java.security.SecureRandom
 import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
@@ -40,11 +41,13 @@ object CryptoUtil {
         val secretKey = getSecretKey(key)
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding") // transformation
 
-        cipher.init(Cipher.ENCRYPT_MODE, secretKey, IvParameterSpec(ByteArray(16)))
+        // A fresh random IV for each value, sent ahead of the ciphertext for decodeAES256.
+        val iv = ByteArray(16).also { SecureRandom().nextBytes(it) }
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, IvParameterSpec(iv))
 
         val encrypted = cipher.doFinal(str.toByteArray())
 
-        return encodeBase64(encrypted)
+        return encodeBase64(iv + encrypted)
     }
 
     @Throws(
@@ -60,12 +63,11 @@ object CryptoUtil {
         val secretKey = getSecretKey(key)
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding") // transformation
 
-        cipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(ByteArray(16)))
-
         val byteStr = decodeBase64(str)
 
         return if(byteStr.isNotEmpty()) {
-            String(cipher.doFinal(byteStr))
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, IvParameterSpec(byteStr, 0, 16))
+            String(cipher.doFinal(byteStr, 16, byteStr.size - 16))
         } else {
             ""
         }
@@ -80,13 +82,14 @@ object CryptoUtil {
         return Base64.decode(str, Base64.DEFAULT) ?: ByteArray(0)
     }
 
+    /**
+     * A random key made on first use and kept in this app's private preferences; the package name
+     * is public, so anyone could derive a key made from it.
+     */
     fun getPackageKey(context: Context): String {
-
-        if (context.getPackageName().length > 32) {
-
-            return context.getPackageName().substring(0, 32)
-        } else {
-            return context.getPackageName()
-        }
+        val prefs = context.getSharedPreferences("crypto_util", Context.MODE_PRIVATE)
+        return prefs.getString("key", null) ?: Base64.encodeToString(
+            ByteArray(24).also { SecureRandom().nextBytes(it) }, Base64.NO_WRAP
+        ).also { prefs.edit().putString("key", it).apply() }
     }
 }
