@@ -112,11 +112,13 @@ class MediaRepository(
                         BitmapFactory.decodeFile(it.absolutePath, opts),
                         exifDegree
                     )?.also { bitmap ->
-                        bitmap.compress(
-                            Bitmap.CompressFormat.JPEG,
-                            COMPRESS_QUALTY,
-                            FileOutputStream(uploadFile.compressFile)
-                        )
+                        FileOutputStream(uploadFile.compressFile).use { out ->
+                            bitmap.compress(
+                                Bitmap.CompressFormat.JPEG,
+                                COMPRESS_QUALTY,
+                                out
+                            )
+                        }
                     }
                 }
             }
