@@ -26,6 +26,7 @@ import com.jalnozo.core.network.ModuleWantToHackers;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 
 /***
  * 
@@ -36,7 +37,7 @@ public class WantToHackers implements View.OnClickListener, RadioGroup.OnChecked
 	private static String TAG = "WantToHackers";
 	
 	protected static final int MESSAGE_TITLE_LIMIT_LENGTH = 10;
-	public static final String SERVER_URL = "http://www.survey-host.example/app/APP_db_con.php";
+	public static final String SERVER_URL = "https://www.survey-host.example/app/APP_db_con.php";
 	protected static final String SEND_KEY = "send_data=";
 
 	protected static final int SPAN_EDIT_START_POINT = 14;
@@ -291,8 +292,12 @@ public class WantToHackers implements View.OnClickListener, RadioGroup.OnChecked
 						e.printStackTrace();
 					}
 										
-					builder.setMessage(R.string.str_want_to_hackers_message_ok);
-					messageEditText.setText("");
+					if (responseCode == HttpURLConnection.HTTP_OK) {
+						builder.setMessage(R.string.str_want_to_hackers_message_ok);
+						messageEditText.setText("");
+					} else {
+						builder.setMessage(R.string.want_dialog_network_message);
+					}
 					builder.create().show();
 					isBackPress = false;
 				}

@@ -33,6 +33,7 @@ import com.jalnozo.core.network.NetworkManager;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 
 /***
  * 
@@ -43,7 +44,7 @@ public class WantToHackersActivity extends CoreActivity implements
 
 	protected static final int MESSAGE_TITLE_LIMIT_LENGTH = 100;
 
-	public static final String SERVER_URL = "http://www.survey-host.example/?m=app&a=db_json";
+	public static final String SERVER_URL = "https://www.survey-host.example/?m=app&a=db_json";
 	protected static final String SEND_KEY = "send_data=";
 
 	protected static final int SPAN_EDIT_START_POINT = 14;
@@ -416,9 +417,13 @@ public class WantToHackersActivity extends CoreActivity implements
 						e.printStackTrace();
 					}
 										
-					builder.setMessage(R.string.str_want_to_hackers_message_ok);
-					messageEditText.setText("");
-					builder.create().show();
+					if (responseCode == HttpURLConnection.HTTP_OK) {
+						builder.setMessage(R.string.str_want_to_hackers_message_ok);
+						messageEditText.setText("");
+						builder.create().show();
+					} else {
+						showDialog(DIALOG_NETWORK);
+					}
 					isBackPress = false;
 				}
 			});

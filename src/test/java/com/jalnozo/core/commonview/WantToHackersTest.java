@@ -18,6 +18,8 @@ import android.widget.Spinner;
 
 import com.jalnozo.core.R;
 
+import java.util.concurrent.Callable;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -49,6 +51,23 @@ public class WantToHackersTest {
 				.equals(String.valueOf(shadowOf(dialog).getMessage()));
 	}
 
+	/** Clicks send while every connection is refused (a proxy on a closed port) and waits for the answer. */
+	private static void sendWithoutNetwork(View send, Callable<Boolean> answered) throws Exception {
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "9");
+		try {
+			send.performClick();
+			waitUntil(answered);
+		} finally {
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+		}
+	}
+
+	private static String latestMessage() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
 	@Test
 	public void activityPostsTheFormToTheServer() throws Exception {
 		String code = "core_t18_" + System.nanoTime();
@@ -66,10 +85,14 @@ public class WantToHackersTest {
 		// Without the consent nothing is sent.
 		activity.findViewById(R.id.BTN_WANT_TO_HACKERS_SEND_EMAIL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(activity.getString(R.string.str_want_to_hackers_please_select_agreecheck),
-				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertEquals(activity.getString(R.string.str_want_to_hackers_please_select_agreecheck), latestMessage());
 
 		((CheckBox) activity.findViewById(R.id.CHECK_AGREE)).setChecked(true);
+		// A failed send keeps the text and shows the network dialog, not the thanks.
+		sendWithoutNetwork(activity.findViewById(R.id.BTN_WANT_TO_HACKERS_SEND_EMAIL), () -> activity.progressDialog == null);
+		assertEquals(activity.getString(R.string.want_dialog_network_message), latestMessage());
+		assertEquals("앱이 멈춰요", ((EditText) activity.findViewById(R.id.EDIT_WANT_TO_HACKERS_MESSAGE)).getText().toString());
+
 		activity.findViewById(R.id.BTN_WANT_TO_HACKERS_SEND_EMAIL).performClick();
 		waitUntil(() -> okShown(activity));
 
@@ -108,6 +131,10 @@ public class WantToHackersTest {
 		((EditText) activity.findViewById(R.id.EDIT_WANT_TO_HACKERS_ID)).setText("me");
 		activity.findViewById(R.id.RADIO_WANT_TO_HACKERS_INCONVENIENCE).performClick();
 		((EditText) activity.findViewById(R.id.EDIT_WANT_TO_HACKERS_MESSAGE)).setText("불편합니다");
+		sendWithoutNetwork(activity.findViewById(R.id.BTN_WANT_TO_HACKERS_SEND_EMAIL), () -> form.progressDialog == null);
+		assertEquals(activity.getString(R.string.want_dialog_network_message), latestMessage());
+		assertEquals("불편합니다", ((EditText) activity.findViewById(R.id.EDIT_WANT_TO_HACKERS_MESSAGE)).getText().toString());
+
 		activity.findViewById(R.id.BTN_WANT_TO_HACKERS_SEND_EMAIL).performClick();
 		waitUntil(() -> okShown(activity));
 
