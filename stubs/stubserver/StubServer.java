@@ -19,6 +19,7 @@ import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -160,8 +161,18 @@ public class StubServer {
 			send(200, "application/json", json);
 		}
 
+		/** Gzipped when the request accepts gzip, as the real servers answer. */
 		public void send(int status, String contentType, byte[] data) throws IOException {
 			exchange.getResponseHeaders().set("Content-Type", contentType);
+			String accept = header("Accept-Encoding");
+			if (data.length > 0 && accept != null && accept.contains("gzip")) {
+				ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+				try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+					gzip.write(data);
+				}
+				data = zipped.toByteArray();
+				exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+			}
 			exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(data);

@@ -58,7 +58,6 @@ public class HttpClient {
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Accept", "*/*");
                     conn.setRequestProperty("Accept-Language", "ko");
-                    conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
                     conn.setRequestProperty("User-Agent", "");
                     conn.setRequestProperty("Connection", "Keep-Alive");
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
