@@ -41,14 +41,16 @@ public class BookList implements StubServer.Handler {
 		if ("POST".equals(call.method())) {
 			JsonArray array = JsonParser.parseString(new String(call.body(), StandardCharsets.UTF_8)).getAsJsonArray();
 			books.remove(code);
-			for (int i = 0; i + 1 < array.size(); i += 2) {
-				put(code, array.get(i).getAsString(), array.get(i + 1).getAsString());
+			for (int i = 0; i < array.size(); i += 2) {
+				put(code, array.get(i).getAsString(), i + 1 < array.size() ? array.get(i + 1).getAsString() : null);
 			}
 		}
 		JsonArray answer = new JsonArray();
 		for (String[] book : books.getOrDefault(code, new ArrayList<>())) {
 			answer.add(book[0]);
-			answer.add(book[1]);
+			if (book[1] != null) {
+				answer.add(book[1]);
+			}
 		}
 		call.sendJson(answer.toString());
 	}

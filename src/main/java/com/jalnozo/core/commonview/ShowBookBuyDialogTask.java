@@ -39,6 +39,10 @@ public class ShowBookBuyDialogTask extends AsyncTask<Integer, Integer, Long> {
 	@Override
 	protected void onPostExecute(Long result) {
 		super.onPostExecute(result);
+		// A screen closed while the list loaded gets no dialog.
+		if (mActivity.isFinishing() || mActivity.isDestroyed()) {
+			return;
+		}
 		LinearLayout linear = new LinearLayout(mActivity);
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1.0f);

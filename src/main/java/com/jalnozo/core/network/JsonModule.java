@@ -201,7 +201,7 @@ public class JsonModule {
             json_array = new JSONArray(str);
             length_book = json_array.length();
 
-            str_book_name = new String[length_book / 2];
+            str_book_name = new String[(length_book + 1) / 2];
             str_book_url = new String[length_book / 2];
             b_link = new boolean[length_book];
 

@@ -4,11 +4,13 @@ import static com.jalnozo.core.CoreTestUtil.http;
 import static com.jalnozo.core.CoreTestUtil.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -68,6 +71,16 @@ public class BookBuyDialogTest {
 	}
 
 	@Test
+	public void taskShowsNoDialogOnAScreenClosedWhileLoading() throws Exception {
+		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+		ShowBookBuyDialogTask task = new ShowBookBuyDialogTask(controller.get());
+		task.execute(1);
+		controller.pause().stop().destroy();
+		waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
 	public void dialogListsTheServersBooks() throws Exception {
 		http(BOOKS + 902, "[\"텝스 보카\",\"http://www.bookshop.example/b/3\"]");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -76,5 +89,10 @@ public class BookBuyDialogTest {
 		List<Button> buttons = bookButtons(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(1, buttons.size());
 		assertEquals("텝스 보카", buttons.get(0).getText().toString());
+
+		// A name without its link at the end of the list is left out.
+		http(BOOKS + 904, "[\"텝스 보카\",\"http://www.bookshop.example/b/3\",\"텝스 리딩\"]");
+		new BuyBookDialog(activity).showBookBuyDialog(904);
+		assertEquals(1, bookButtons(ShadowAlertDialog.getLatestAlertDialog()).size());
 	}
 }
