@@ -114,9 +114,14 @@ public class RecommendAppRenewal {
 		}
 		// i_max is copied into the adapter here, so it must already match the orientation before
 		// this call.
-		PagerAdapterClass m_PagerAdapterClass = new PagerAdapterClass(mActivity,
+		final PagerAdapterClass m_PagerAdapterClass = new PagerAdapterClass(mActivity,
 				json, i_max);
-		mPager.setAdapter(m_PagerAdapterClass);
+		mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mPager.setAdapter(m_PagerAdapterClass);
+			}
+		});
 	}
 
 	public void setDrawImage(int index, JsonModule json, ImageView btn_recom,
@@ -275,31 +280,31 @@ public class RecommendAppRenewal {
 		}
 
 		/**
-		 * All work is posted to the UI thread. i_max must be set before setViewPager, and the
-		 * handler message follows it so the spinner is hidden only after the adapter exists.
+		 * The list is fetched on this thread; view work is posted to the UI thread. i_max must be
+		 * set before setViewPager, and the handler message follows the adapter's post so the
+		 * spinner is hidden only after the adapter exists.
 		 */
 		public void run() {
+			Configuration mConfiguration = mActivity.getResources()
+					.getConfiguration();
+			if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				i_max = MAX_ORIENTATION_LANDSCAPE;
+			} else {
+				i_max = MAX_ORIENTATION_PORTRAIT;
+			}
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Configuration mConfiguration = mActivity.getResources()
-							.getConfiguration();
-					if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-						i_max = MAX_ORIENTATION_LANDSCAPE;
-					} else {
-						i_max = MAX_ORIENTATION_PORTRAIT;
-					}
-
 					ProgressBar progress = (ProgressBar) mActivity
 							.findViewById(R.id.PROGRESS_RECOMMEND_APP);
 					if (progress != null) {
 						progress.setVisibility(View.VISIBLE);
 					}
-					setViewPager();
-
-					mAfter.sendEmptyMessage(0);
 				}
 			});
+			setViewPager();
+
+			mAfter.sendEmptyMessage(0);
 		}
 	}
 

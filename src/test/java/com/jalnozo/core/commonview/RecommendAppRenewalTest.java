@@ -1,6 +1,7 @@
 package com.jalnozo.core.commonview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static com.jalnozo.core.CoreTestUtil.http;
 import static com.jalnozo.core.CoreTestUtil.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,14 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.jalnozo.app.hackersjob.R;
 import com.jalnozo.app.hackersjob.renewal.JobMainActivity;
@@ -35,6 +44,9 @@ import stubserver.StubServerProcess;
 public class RecommendAppRenewalTest {
 
 	private ActivityController<JobMainActivity> controller;
+	private final ProxySelector plain = ProxySelector.getDefault();
+	/** The threads that opened a connection to the app's list. */
+	private final List<Thread> listFetchers = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -43,10 +55,25 @@ public class RecommendAppRenewalTest {
 		http("https://www.hackers.co.kr/app/url/icon_url_ad_new.php?code=hackersjob",
 				"[{\"name\":\"ms_jobs\",\"link\":\"https://www.vendor.example/jobs\",\"badge\":\"new\"},"
 						+ "{\"name\":\"ms_words\",\"link\":\"Play Store^market://details?id=com.example.words\"}]");
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (uri.getPath().endsWith("icon_url_ad_new.php")) {
+					listFetchers.add(Thread.currentThread());
+				}
+				return plain.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				plain.connectFailed(uri, address, e);
+			}
+		});
 	}
 
 	@After
 	public void tearDown() {
+		ProxySelector.setDefault(plain);
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
@@ -63,6 +90,9 @@ public class RecommendAppRenewalTest {
 		ViewPager pager = activity.findViewById(R.id.VIEWPAGER_RECOMMEND_APP);
 		waitUntil(() -> pager.getVisibility() == View.VISIBLE && pager.getChildCount() > 0);
 		assertEquals(View.GONE, activity.findViewById(R.id.PROGRESS_RECOMMEND_APP).getVisibility());
+		// The list comes over the network on a worker thread, not on the UI thread.
+		assertEquals(1, listFetchers.size());
+		assertNotEquals(Thread.currentThread(), listFetchers.get(0));
 
 		ViewGroup page = (ViewGroup) pager.getChildAt(0);
 		assertEquals(4, page.getChildCount());
