@@ -245,13 +245,20 @@ public class DownLoadTutorial extends Activity {
 		protected void onCancelled() {
 			super.onCancelled();
 			try {
-				// flushing output
-				output.flush();
+				// A cancel before the connection opened leaves these null.
+				if (output != null) {
+					// flushing output
+					output.flush();
 
-				// closing streams
-				output.close();
-				input.close();
-				conexion.disconnect();
+					// closing streams
+					output.close();
+				}
+				if (input != null) {
+					input.close();
+				}
+				if (conexion != null) {
+					conexion.disconnect();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -3,17 +3,21 @@ package com.jalnozo.core.sample;
 import static com.jalnozo.core.CoreTestUtil.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import com.jalnozo.core.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServerProcess;
 
@@ -66,6 +71,20 @@ public class DownLoadTutorialTest {
 				throw new AssertionError("wrong byte at " + i);
 			}
 		}
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void cancelBeforeTheDownloadStartsClosesTheDialog() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The task is held back, so the cancel comes before any connection or stream exists.
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		DownLoadTutorial activity = Robolectric.buildActivity(DownLoadTutorial.class).setup().get();
+
+		activity.findViewById(R.id.BTN_DOWNLOAD_START).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 	}
 }
