@@ -40,6 +40,7 @@ public class ZipUtil {
 		try {
 			ZipEntry zipEntry = null;
 			ZipInputStream zis = new ZipInputStream(new FileInputStream(zip));
+			ZipFile file = new ZipFile(zip);
 			
 			// Folders are made for directory entries and for the parents of file entries, so an
 			// archive without directory entries extracts whole too.
@@ -52,12 +53,13 @@ public class ZipUtil {
 				} else {
 					File out = entryFile(path, zipEntry.getName());
 					out.getParentFile().mkdirs();
-					ZipFile file = new ZipFile(zip);
 					InputStream in = file.getInputStream(zipEntry);
 					
 					FileIO.saveFileData(in, new FileOutputStream(out));
 				}
 			}
+			file.close();
+			zis.close();
 		} catch(IOException e) {
 			e.printStackTrace();
 		}		

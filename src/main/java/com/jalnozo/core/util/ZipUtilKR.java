@@ -86,6 +86,9 @@ public class ZipUtilKR {
 			if (is != null) {
 				is.close();
 			}
+			if (zf != null) {
+				zf.close();
+			}
 		}
 	}
 

@@ -1,10 +1,12 @@
 package com.jalnozo.core.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
@@ -35,12 +37,27 @@ public class ZipUtilTest {
 		return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
 	}
 
+	/** Whether this process still holds the file open. */
+	private static boolean held(File file) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath())) {
+					return true;
+				}
+			} catch (IOException e) {
+				// closed while listed
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void unZipMakesTheFoldersOfAnArchiveWithoutDirectoryEntries() throws Exception {
 		File zip = zip("top.txt", "top", "docs/a.txt", "a", "docs/sub/b.txt", "b");
 		File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "unzip/plain");
 
 		ZipUtil.unZip(zip.getPath(), out.getPath());
+		assertFalse(held(zip));
 
 		assertEquals("top", read(out, "top.txt"));
 		assertEquals("a", read(out, "docs/a.txt"));
@@ -54,6 +71,7 @@ public class ZipUtilTest {
 		File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "unzip/kr");
 
 		ZipUtilKR.unZip(zip.getPath(), out.getPath());
+		assertFalse(held(zip));
 
 		assertTrue(new File(out, "교재").isDirectory());
 		assertEquals("듣기", read(out, "교재/1강/듣기.txt"));
