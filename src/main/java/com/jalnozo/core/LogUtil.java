@@ -79,7 +79,7 @@ public class LogUtil {
 
 	public static void e(String tag, String msg, Throwable e) {
 		if (DEBUG) {
-			if (e != null) {
+			if (e == null) {
 				Log.e(tag, msg);
 			} else {
 				Log.e(tag, msg, e);
