@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServerProcess;
 
-/** Jobs 1 and 2: the splash's version check against the stub server, its popup and the first-run flow. */
+/** The splash's version check against the stub server, its popup and the first-run flow. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
 
