@@ -41,7 +41,7 @@ import retrofit2.Response;
 public class LoadingActivity extends Activity {
 	static int FILE_ACCOUNT = 1;
 
-	HackersJobApplication hjopApp;
+	HackersJobApplication jobApp;
 
 	Handler mHandler = new Handler();
 	private CallBackListener callBackListener;
@@ -52,8 +52,8 @@ public class LoadingActivity extends Activity {
 
          setContentView(R.layout.loading);
 
-		hjopApp = (HackersJobApplication)getApplication();
-		hjopApp.setContext(this);
+		jobApp = (HackersJobApplication)getApplication();
+		jobApp.setContext(this);
 		// Watches the network from here on; it calls showExitApp when the connection is gone.
 		startService(new Intent(this, NetworkService.class));
 
@@ -64,7 +64,7 @@ public class LoadingActivity extends Activity {
 	}
 
 	private void getVersion() {
-		new VersionRepo().getRetrofitVersion().getVersion(hjopApp.mAPP_CODE).enqueue(new Callback<VersionRepo>() {
+		new VersionRepo().getRetrofitVersion().getVersion(jobApp.mAPP_CODE).enqueue(new Callback<VersionRepo>() {
 			@Override
 			public void onResponse(Call<VersionRepo> call, Response<VersionRepo> response) {
 				// Only a successful response goes on to the update check; any other status shows
@@ -128,12 +128,12 @@ public class LoadingActivity extends Activity {
 		// The dialogs are posted to the UI thread whichever thread calls nextProcess.
 		callBackListener = () -> runOnUiThread(() -> {
 			// The access notice is shown until one of its buttons saves the access flag.
-			if (!hjopApp.pref_Load_Access()) {
+			if (!jobApp.pref_Load_Access()) {
 				new HackersDialogAccess(LoadingActivity.this, new HackersDialogAccess.ExoDialogListener() {
 
 					@Override
 					public void onConfirm() {
-						hjopApp.pref_Save_Access(true);
+						jobApp.pref_Save_Access(true);
 						String[] permissions = getUngrantedPermissions();
 						if (permissions != null && permissions.length > 0) {
 							// Request code 200 is answered in onRequestPermissionsResult.
@@ -145,7 +145,7 @@ public class LoadingActivity extends Activity {
 
 					@Override
 					public void onAccess() {
-						hjopApp.pref_Save_Access(true);
+						jobApp.pref_Save_Access(true);
 						Intent appDetail = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 								Uri.fromParts("package", getPackageName(), null));
 						// Request code 500 makes onActivityResult recheck permissions on return
@@ -217,8 +217,8 @@ public class LoadingActivity extends Activity {
 
 			// Both confirmation flags are saved for either button, so alertPushDialog skips the
 			// dialog from then on.
-			hjopApp.pref_Save_Confirmation_Push(true);
-			hjopApp.pref_Save_Confirmation_Push_AD(true);
+			jobApp.pref_Save_Confirmation_Push(true);
+			jobApp.pref_Save_Confirmation_Push_AD(true);
 
 			View layout = LoadingActivity.this.getLayoutInflater().inflate(R.layout.toast_message, null);
 			TextView text = layout.findViewById(R.id.tv_toast_message);
@@ -226,17 +226,17 @@ public class LoadingActivity extends Activity {
 				// While the permission is missing, the push flags stay unsaved and startMain is
 				// not called here.
 				if(checkAndroidMPermission()) {
-					hjopApp.pref_Save_Push(true);
-					hjopApp.pref_Save_Push_AD(true);
-					hjopApp.NoPushNotification(text, 0);
+					jobApp.pref_Save_Push(true);
+					jobApp.pref_Save_Push_AD(true);
+					jobApp.NoPushNotification(text, 0);
 
 					startMain();
 				}
 			} else {
-				hjopApp.pref_Save_Push(false);
-				hjopApp.pref_Save_Push_AD(false);
-				hjopApp.pref_Save_Push_Night_AD(false);
-				hjopApp.NoPushNotification(text, 1);
+				jobApp.pref_Save_Push(false);
+				jobApp.pref_Save_Push_AD(false);
+				jobApp.pref_Save_Push_Night_AD(false);
+				jobApp.NoPushNotification(text, 1);
 
 				startMain();
 			}
@@ -246,8 +246,8 @@ public class LoadingActivity extends Activity {
 
 	final void alertPushDialog() {
 		// The consent dialog keeps appearing until both confirmation flags are true.
-		if (!hjopApp.pref_Load_Confirmation_Push() || !hjopApp.pref_Load_Confirmation_Push_AD()) {
-			hjopApp.ConfirmationPushAlarm(mClick);
+		if (!jobApp.pref_Load_Confirmation_Push() || !jobApp.pref_Load_Confirmation_Push_AD()) {
+			jobApp.ConfirmationPushAlarm(mClick);
 		} else {
 			startMain();
 		}
