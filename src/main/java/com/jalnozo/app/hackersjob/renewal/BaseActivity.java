@@ -22,6 +22,7 @@ import com.jalnozo.app.hackersjob.R;
 import com.jalnozo.app.hackersjob.connectivity.ConnectivityEventCallBack;
 import com.jalnozo.app.hackersjob.connectivity.NetworkChangeReceiver;
 import com.jalnozo.app.hackersjob.core.LogUtil;
+import com.jalnozo.app.hackersjob.renewal.web.WebChromeClientExtend;
 import com.jalnozo.app.wantto.WantHackersActivity;
 
 /**
@@ -79,9 +80,9 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityEvent
 		super.onActivityResult(requestCode, resultCode, data);
 		LogUtil.e("resultCode:: ", String.valueOf(resultCode));
 
-		// Only request code 98 with RESULT_OK delivers a chosen file; without a data string the
+		// Only REQUEST_FILE_CHOOSER with RESULT_OK delivers a chosen file; without a data string the
 		// callback gets null, as for a cancelled chooser.
-		if (requestCode == 98 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == WebChromeClientExtend.REQUEST_FILE_CHOOSER && resultCode == Activity.RESULT_OK) {
 			LogUtil.e(TAG, "this--------fiele...");
 
 			// Lollipop and later use the array callback. Older versions use the single Uri
