@@ -94,7 +94,7 @@ public class JobMainActivity extends BaseActivity implements NavigationView.OnNa
         // the same reason.
         initToolbarAndslidingTabLayout();
         initRecommendApp();
-        changeFragment(0);
+        changeFragment(PAGE_NUM_HOME);
 
         // Registration with the push server runs on each launch until one request completes.
         // OnComplete then sets the flag, so later launches skip it.
@@ -143,7 +143,7 @@ public class JobMainActivity extends BaseActivity implements NavigationView.OnNa
             //EventDown 에서 Back 버튼처리 할경우 리턴값을 true 로 리턴처리한다.
         } else {
 
-            if(getCurrentPageNum() != 0) {
+            if(getCurrentPageNum() != PAGE_NUM_HOME) {
                 changeFragment(PAGE_NUM_HOME);
             } else {
                 backPressCloseHandler.onBackPressed();

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import com.jalnozo.app.hackersjob.R;
 import com.jalnozo.app.hackersjob.core.LogUtil;
 import com.jalnozo.app.hackersjob.renewal.BaseActivity;
+import com.jalnozo.app.hackersjob.renewal.JobMainActivity;
 import com.jalnozo.app.hackersjob.renewal.web.WebChromeClientExtend;
 import com.jalnozo.app.hackersjob.renewal.web.WebViewExtend;
 
@@ -58,11 +59,11 @@ public class WebViewFragment extends Fragment implements EventDownFragmentCallba
 
         // Page 3, or any number outside 0-5, leaves mURL empty.
         switch (mPageNum){
-            case 0:  mURL = URL_HOME; break;
-            case 1:  mURL = URL_SPECIAL_LECTURE; break;
-            case 2:  mURL = URL_VIDEO_LECTURE; break;
-            case 4:  mURL = URL_COMMUNITY; break;
-            case 5:  mURL = URL_EVENT; break;
+            case JobMainActivity.PAGE_NUM_HOME: mURL = URL_HOME; break;
+            case JobMainActivity.PAGE_NUM_SPECIAL_LECTURE: mURL = URL_SPECIAL_LECTURE; break;
+            case JobMainActivity.PAGE_NUM_VIDEO_LECTURE: mURL = URL_VIDEO_LECTURE; break;
+            case JobMainActivity.PAGE_NUM_COMMUNITY: mURL = URL_COMMUNITY; break;
+            case JobMainActivity.PAGE_NUM_EVENT: mURL = URL_EVENT; break;
         }
 
         LogUtil.e(TAG,"url--->"+mURL);
@@ -77,7 +78,7 @@ public class WebViewFragment extends Fragment implements EventDownFragmentCallba
 
         // Only the home page (0) keeps the blank view's height; every other page collapses it to
         // zero.
-        if(mPageNum != 0){
+        if(mPageNum != JobMainActivity.PAGE_NUM_HOME){
             blankView.getLayoutParams().height = 0;
         }
 
@@ -120,7 +121,7 @@ public class WebViewFragment extends Fragment implements EventDownFragmentCallba
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setVerticalScrollBarEnabled(true);
 
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // HTTP resources never load inside HTTPS pages; the setter exists only from API 21.
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
