@@ -179,7 +179,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         switch (position){
             case 0:
                 Intent intent1 = new Intent(this, WebViewActivity.class);
-                intent1.putExtra("category", 11);
+                intent1.putExtra(WebViewActivity.KEY_CATEGORY, WebViewActivity.MAIN_CATE_ID_NOTICE);
                 startActivity(intent1);
                 break;
             case 1:
@@ -268,7 +268,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         int isPushAd = getHackersJobApplication().pref_Load_Push_AD() ? 1 : 0;
         int isPushNightAd = getHackersJobApplication().pref_Load_Push_Night_AD() ? 1 : 0;
         // API level 29 is Android 10, so "Y" is sent from that version up.
-        String forAndQ = Build.VERSION.SDK_INT >= 29 ? "Y" : "N";
+        String forAndQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? "Y" : "N";
         new FcmHttpConnect(this, JobConf.FCM_URL, Pref.INSTANCE.getGcmToken(), isPushAd, isPushNightAd, forAndQ, new FcmHttpConnect.Request() {
             @Override
             public void OnComplete() {

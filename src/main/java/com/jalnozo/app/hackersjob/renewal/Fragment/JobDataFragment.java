@@ -71,7 +71,7 @@ public class JobDataFragment extends Fragment implements EventDownFragmentCallba
             @Override public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                 // Each button passes its own "category" extra: 1, 2 or 3.
-                intent.putExtra("category",1);
+                intent.putExtra(WebViewActivity.KEY_CATEGORY, WebViewActivity.CATEGORY_DAILY_CURRENT_EVENT);
                 startActivity(intent);
             }
         });
@@ -80,7 +80,7 @@ public class JobDataFragment extends Fragment implements EventDownFragmentCallba
         ib_hanja.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("category",2);
+                intent.putExtra(WebViewActivity.KEY_CATEGORY, WebViewActivity.CATEGORY_DAILY_CHINESE_CHARACTER);
                 startActivity(intent);
             }
         });
@@ -89,7 +89,7 @@ public class JobDataFragment extends Fragment implements EventDownFragmentCallba
         ib_tesat.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("category",3);
+                intent.putExtra(WebViewActivity.KEY_CATEGORY, WebViewActivity.CATEGORY_DAILY_TESAT);
                 startActivity(intent);
             }
         });
