@@ -15,7 +15,7 @@ object Pref {
      */
     private fun set(key: String, value: Any?) {
         when (value) {
-            is String? -> preference.edit().putString(key, value as String?).apply()
+            is String? -> preference.edit().putString(key, value).apply()
             is Int -> preference.edit().putInt(key, value).apply()
             is Boolean -> preference.edit().putBoolean(key, value).apply()
             is Float -> preference.edit().putFloat(key, value).apply()

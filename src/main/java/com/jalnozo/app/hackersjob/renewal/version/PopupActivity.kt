@@ -61,13 +61,11 @@ class PopupActivity : AppCompatActivity() {
     }
 
     fun init() {
-        val intent = intent
         // With TYPE_PASS or an unknown type, no branch below assigns positive and negative, so
         // setting the labels throws. Callers send one of the four popup types.
         type = intent.getIntExtra(Utill.EXTRA_PARAM_TYPE, Utill.TYPE_PASS)
         msg = intent.getStringExtra(Utill.EXTRA_PARAM_MSG)
-        val pref = getSharedPreferences("Pref", Context.MODE_PRIVATE)
-        this.pref = pref
+        pref = getSharedPreferences("Pref", Context.MODE_PRIVATE)
         editor = pref.edit()
         pInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA)
         versionName = pInfo.versionName
