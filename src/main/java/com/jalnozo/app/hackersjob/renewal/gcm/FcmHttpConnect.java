@@ -94,7 +94,7 @@ public class FcmHttpConnect extends Thread {
      * number fails to parse.
      */
     public int download(String url) {
-        int param = 0;
+        int result = 0;
         HttpURLConnection conn = null;
 
         try {
@@ -128,12 +128,12 @@ public class FcmHttpConnect extends Thread {
             sb.append("&new_push=");
             sb.append(mUuid_yn);
 
-            String param2 = sb.toString();
+            String params = sb.toString();
 
-            LogUtil.e(TAG+"param : "+param2);
+            LogUtil.e(TAG+"param : "+params);
 
             OutputStream os = conn.getOutputStream();
-            os.write(param2.getBytes("UTF-8"));
+            os.write(params.getBytes("UTF-8"));
             os.flush();
             os.close();
 
@@ -152,8 +152,8 @@ public class FcmHttpConnect extends Thread {
                 String resultStr = obj2.getString("result").toString();
 
                 LogUtil.e(TAG, "reponse code  (fail:4 success:1 implict :2)--->" + resultStr);
-                // A non-integer result throws here and leaves param at 0.
-                param = Integer.parseInt(resultStr);
+                // A non-integer result throws here and leaves result at 0.
+                result = Integer.parseInt(resultStr);
 
             } catch (Exception e) {
                LogUtil.e(TAG, e.getMessage());
@@ -166,7 +166,7 @@ public class FcmHttpConnect extends Thread {
             e.printStackTrace();
         }
 
-        return param;
+        return result;
     }
 
     public interface Request {
