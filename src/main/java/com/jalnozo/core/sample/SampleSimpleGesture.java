@@ -73,24 +73,24 @@ public class SampleSimpleGesture extends Screen {
 	// 스와이프 좌측
 	public void swipeLeft() {
 		// 구현된 스와이프 좌측 이벤트
-		Toast.makeText(screenContext, "swipeLeft", 0).show();
+		Toast.makeText(screenContext, "swipeLeft", Toast.LENGTH_SHORT).show();
 	}
 
 	// 스와이프 우측
 	public void swipeRight() {
 		// 구현된 스와이프 우측 이벤트
-		Toast.makeText(screenContext, "swipeRight", 0).show();
+		Toast.makeText(screenContext, "swipeRight", Toast.LENGTH_SHORT).show();
 	}
 
 	// 스와이프 위 방향
 	public void swipeUp() {
 		//구현된 스와이프 위 방향 이벤트
-		Toast.makeText(screenContext, "swipeUp", 0).show();
+		Toast.makeText(screenContext, "swipeUp", Toast.LENGTH_SHORT).show();
 	}
 
 	// 스와이프 아래 방향
 	public void swipeDown() {
 		//구현된 스와이프 아래 방향 이벤트
-		Toast.makeText(screenContext, "swipeDown", 0).show();
+		Toast.makeText(screenContext, "swipeDown", Toast.LENGTH_SHORT).show();
 	}
 }
