@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -623,7 +624,7 @@ public class RecommendApp implements GestureDetector.OnGestureListener, View.OnT
 		}
 		@Override
 		public void run() {
-			if( _Activity.getResources().getConfiguration().orientation == 2 )
+			if( _Activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
 				i_max = MAX_ORIENTATION_LANDSCAPE;
 			else
 				i_max = MAX_ORIENTATION_PORTRAIT;
