@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -135,12 +136,12 @@ public class RecommendAppRenewal {
 		} else {
 			// An empty URL leaves the view with a fully transparent background instead of
 			// downloading.
-			btn_recom.setBackgroundColor(0);
+			btn_recom.setBackgroundColor(Color.TRANSPARENT);
 		}
 		if (!iconUrl.equals("")) {
 			imageDownloader.download(iconUrl, img_recom_add);
 		} else {
-			img_recom_add.setBackgroundColor(0);
+			img_recom_add.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 	}
