@@ -223,8 +223,8 @@ public class HttpClient {
             bin = new BufferedInputStream(conn.getInputStream());
 
 
-            Map<String,List<String>> mMap = (Map<String, List<String>>) conn.getHeaderFields();
-            List<String> test = (List<String>)mMap.get("Content-Length");
+            Map<String,List<String>> mMap = conn.getHeaderFields();
+            List<String> test = mMap.get("Content-Length");
 
             if ( l_ContentLength == -1) l_ContentLength = Long.parseLong(test.get(0));
 

@@ -176,7 +176,7 @@ public class JsonModule {
         Bitmap bit_icon_url = null;
 
         try {
-            InputStream is = (InputStream) new URL(url).openStream();
+            InputStream is = new URL(url).openStream();
             bit_icon_url = BitmapFactory.decodeStream(is);
             if (bit_icon_url == null) {
                 // fall back to a locally stored copy with the same file name

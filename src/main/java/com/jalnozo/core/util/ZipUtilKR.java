@@ -48,7 +48,7 @@ public class ZipUtilKR {
 			// 5. zip 파일 추출
 			while (e.hasMoreElements()) {
 
-				ZipEntry ze = (ZipEntry) e.nextElement();
+				ZipEntry ze = e.nextElement();
 				is = zf.getInputStream(ze);
 
 				String fileName = ze.getName();
@@ -155,7 +155,7 @@ public class ZipUtilKR {
 			zf = new ZipFile(zipFilePath, "EUC-KR");
 			Enumeration<ZipEntry> e = zf.getEntries();
 			while (e.hasMoreElements()) {
-				ZipEntry ze = (ZipEntry) e.nextElement();
+				ZipEntry ze = e.nextElement();
 				nameList.add(ze.getName());
 			}
 		} catch (Exception e) {
