@@ -199,8 +199,6 @@ public class HttpClient {
      */
     public static InputStream getInputStream(String getUrl , long offSet)
     {
-        InputStream m_InputStream = null;
-
         URL url;
         BufferedInputStream bin = null;
 
@@ -224,9 +222,9 @@ public class HttpClient {
 
 
             Map<String,List<String>> mMap = conn.getHeaderFields();
-            List<String> test = mMap.get("Content-Length");
+            List<String> contentLengthValues = mMap.get("Content-Length");
 
-            if ( l_ContentLength == -1) l_ContentLength = Long.parseLong(test.get(0));
+            if ( l_ContentLength == -1) l_ContentLength = Long.parseLong(contentLengthValues.get(0));
 
 
         }
@@ -235,9 +233,7 @@ public class HttpClient {
             Log.i("test", e.toString());
         }
 
-        m_InputStream = bin;
-
-        return m_InputStream;
+        return bin;
     }
 
     /**
