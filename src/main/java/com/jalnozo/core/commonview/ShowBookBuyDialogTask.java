@@ -30,9 +30,9 @@ public class ShowBookBuyDialogTask extends AsyncTask<Integer, Integer, Long> {
 	}
 
 	@Override
-	protected Long doInBackground(Integer... arg0) {
-		// Only arg0[0] is used, and the result is read from json in onPostExecute.
-		json.buyBook(arg0[0]);
+	protected Long doInBackground(Integer... params) {
+		// Only params[0] is used, and the result is read from json in onPostExecute.
+		json.buyBook(params[0]);
 		return null;
 	}
 
@@ -54,11 +54,11 @@ public class ShowBookBuyDialogTask extends AsyncTask<Integer, Integer, Long> {
 
 		final String[] str_url = new String[json_BookLength];
 		String[] str_name = new String[json_BookLength];
-		LayoutInflater linear_layout = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for (int i = 0; i < json_BookLength; i++) {
 			str_name[i] = json.getBookName(i);
 			str_url[i] = json.getBookUrl(i);
-			View miniLinear = linear_layout.inflate(R.layout.dialog_book_buy, null);
+			View miniLinear = inflater.inflate(R.layout.dialog_book_buy, null);
 
 			Button buy = (Button) miniLinear.findViewById(R.id.BTN_BOOKBUY);
 			buy.setVisibility(View.VISIBLE);
