@@ -206,15 +206,15 @@ public class JsonModule {
             b_link = new boolean[length_book];
 
             // entries alternate: book name, book url
-            int k = 0;
-            int q = 0;
+            int nameIndex = 0;
+            int urlIndex = 0;
             for (int i = 0; i < length_book; i++) {
                 if (i % 2 == 0) {
-                    str_book_name[k] = json_array.getString(i);
-                    k++;
+                    str_book_name[nameIndex] = json_array.getString(i);
+                    nameIndex++;
                 } else {
-                    str_book_url[q] = json_array.getString(i);
-                    q++;
+                    str_book_url[urlIndex] = json_array.getString(i);
+                    urlIndex++;
                 }
             }
 
