@@ -129,7 +129,7 @@ public class RecommendAppRenewal {
 			ImageView img_recom_add) {
 
 		String url = json.getIconUrl(index);
-		String iconUrl = json.getIconAddUrl(index);
+		String addUrl = json.getIconAddUrl(index);
 
 		if (!url.equals("")) {
 			imageDownloader.download(url, btn_recom);
@@ -138,8 +138,8 @@ public class RecommendAppRenewal {
 			// downloading.
 			btn_recom.setBackgroundColor(Color.TRANSPARENT);
 		}
-		if (!iconUrl.equals("")) {
-			imageDownloader.download(iconUrl, img_recom_add);
+		if (!addUrl.equals("")) {
+			imageDownloader.download(addUrl, img_recom_add);
 		} else {
 			img_recom_add.setBackgroundColor(Color.TRANSPARENT);
 		}
@@ -361,14 +361,14 @@ public class RecommendAppRenewal {
 					// every slot built.
 					btn_recom.setTag(recommendIndex);
 					btn_recom.setOnClickListener(new View.OnClickListener() {
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							try {
-								if (json.isConnetLink((Integer) arg0.getTag())) {
+								if (json.isConnetLink((Integer) v.getTag())) {
 									// the market dialog reads the index of the clicked item
-									recommendIndex = (Integer) arg0.getTag();
+									recommendIndex = (Integer) v.getTag();
 									showMarketDialog();
 								} else {
-									json.setMarketUrl((Integer) arg0.getTag());
+									json.setMarketUrl((Integer) v.getTag());
 									String strMarketName = json.getMarketName();
 									String str_url = json.getMarketUrl().trim();
 									
