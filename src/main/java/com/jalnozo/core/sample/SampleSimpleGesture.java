@@ -29,8 +29,8 @@ public class SampleSimpleGesture extends Screen {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		return super.onTouch(arg0, arg1);
+	public boolean onTouch(View v, MotionEvent event) {
+		return super.onTouch(v, event);
 	}
 
 	/**

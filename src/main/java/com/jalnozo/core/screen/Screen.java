@@ -92,7 +92,7 @@ public abstract class Screen implements View.OnTouchListener, View.OnClickListen
 	public void onHide() {
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 	public void bringToFront() {
