@@ -37,7 +37,7 @@ public class RecommendAppTest {
 
 	@Test
 	public void stripPagesTheServersAppsAndOpensTheirMarkets() throws Exception {
-		String code = "core_t16_" + System.nanoTime();
+		String code = "core_recommend_" + System.nanoTime();
 		String url = CoreApplication.makeRecommendUrl(code, "1.0", "google_android_market", CoreApplication.MAKE_TYPE_RECOMMEND);
 		http(url.replaceFirst("\\?.*", "?code=" + code), "[{\"name\":\"a\",\"link\":\"market://details?id=com.example.a\"},"
 				+ "{\"name\":\"b\",\"link\":\"T스토어^http://tstore.example/b\",\"badge\":\"new\"},"

@@ -70,7 +70,7 @@ public class WantToHackersTest {
 
 	@Test
 	public void activityPostsTheFormToTheServer() throws Exception {
-		String code = "core_t18_" + System.nanoTime();
+		String code = "core_want_" + System.nanoTime();
 		Intent intent = WantToHackersActivity.getInstanceWantToHackers(RuntimeEnvironment.getApplication(), code, "1.2",
 				"앱", "stk_t_store", true);
 		ActivityController<WantToHackersActivity> controller = Robolectric.buildActivity(WantToHackersActivity.class, intent).setup();
@@ -115,7 +115,7 @@ public class WantToHackersTest {
 
 	@Test
 	public void viewPostsATypedDomain() throws Exception {
-		String code = "core_t18v_" + System.nanoTime();
+		String code = "core_want_view_" + System.nanoTime();
 		final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		WantToHackers form = new WantToHackers(activity);
 		activity.setContentView(form.mWantToHackersView);

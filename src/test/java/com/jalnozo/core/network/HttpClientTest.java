@@ -64,7 +64,7 @@ public class HttpClientTest {
 		assertEquals(200, get.await().code);
 		assertEquals("[\"책\",\"http://www.bookshop.example/b/9\"]", get.body);
 
-		String send = "send_data=[{\"Table\":\"hc_app_log\",\"Query\":\"insert\",\"MSG\":[{\"Field\":\"app_code\",\"Value\":\"core_t19\"}]}]";
+		String send = "send_data=[{\"Table\":\"hc_app_log\",\"Query\":\"insert\",\"MSG\":[{\"Field\":\"app_code\",\"Value\":\"core_http\"}]}]";
 		Answer postBytes = new Answer();
 		HttpClient.post("http://www.survey-host.example/app/APP_db_con.php", send.getBytes("UTF-8"), postBytes);
 		assertEquals(200, postBytes.await().code);
