@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -128,19 +129,19 @@ public class RecommendAppRenewal {
 			ImageView img_recom_add) {
 
 		String url = json.getIconUrl(index);
-		String iconUrl = json.getIconAddUrl(index);
+		String addUrl = json.getIconAddUrl(index);
 
 		if (!url.equals("")) {
 			imageDownloader.download(url, btn_recom);
 		} else {
 			// An empty URL leaves the view with a fully transparent background instead of
 			// downloading.
-			btn_recom.setBackgroundColor(0);
+			btn_recom.setBackgroundColor(Color.TRANSPARENT);
 		}
-		if (!iconUrl.equals("")) {
-			imageDownloader.download(iconUrl, img_recom_add);
+		if (!addUrl.equals("")) {
+			imageDownloader.download(addUrl, img_recom_add);
 		} else {
-			img_recom_add.setBackgroundColor(0);
+			img_recom_add.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 	}
@@ -360,14 +361,14 @@ public class RecommendAppRenewal {
 					// every slot built.
 					btn_recom.setTag(recommendIndex);
 					btn_recom.setOnClickListener(new View.OnClickListener() {
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							try {
-								if (json.isConnetLink((Integer) arg0.getTag())) {
+								if (json.isConnetLink((Integer) v.getTag())) {
 									// the market dialog reads the index of the clicked item
-									recommendIndex = (Integer) arg0.getTag();
+									recommendIndex = (Integer) v.getTag();
 									showMarketDialog();
 								} else {
-									json.setMarketUrl((Integer) arg0.getTag());
+									json.setMarketUrl((Integer) v.getTag());
 									String strMarketName = json.getMarketName();
 									String str_url = json.getMarketUrl().trim();
 									

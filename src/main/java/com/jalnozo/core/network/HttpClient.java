@@ -199,8 +199,6 @@ public class HttpClient {
      */
     public static InputStream getInputStream(String getUrl , long offSet)
     {
-        InputStream m_InputStream = null;
-
         URL url;
         BufferedInputStream bin = null;
 
@@ -223,10 +221,10 @@ public class HttpClient {
             bin = new BufferedInputStream(conn.getInputStream());
 
 
-            Map<String,List<String>> mMap = (Map<String, List<String>>) conn.getHeaderFields();
-            List<String> test = (List<String>)mMap.get("Content-Length");
+            Map<String,List<String>> mMap = conn.getHeaderFields();
+            List<String> contentLengthValues = mMap.get("Content-Length");
 
-            if ( l_ContentLength == -1) l_ContentLength = Long.parseLong(test.get(0));
+            if ( l_ContentLength == -1) l_ContentLength = Long.parseLong(contentLengthValues.get(0));
 
 
         }
@@ -235,9 +233,7 @@ public class HttpClient {
             Log.i("test", e.toString());
         }
 
-        m_InputStream = bin;
-
-        return m_InputStream;
+        return bin;
     }
 
     /**
