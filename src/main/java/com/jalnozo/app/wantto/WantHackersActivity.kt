@@ -262,9 +262,9 @@ class WantHackersActivity : AppCompatActivity(), LifecycleOwner {
 
             }
 
-            val rc2 = findViewById<RecyclerView>(R.id.rc_upload)
+            val rc = findViewById<RecyclerView>(R.id.rc_upload)
 
-            (rc2.adapter as UploadFileAdapter).setMediaType(it)
+            (rc.adapter as UploadFileAdapter).setMediaType(it)
 
         })
 
@@ -463,10 +463,10 @@ class WantHackersActivity : AppCompatActivity(), LifecycleOwner {
      * Applies bold and 1.2× size to the characters from start up to, but not including, end.
      */
     private fun setBoldText(text: String, start: Int, end: Int): SpannableString {
-        val stringBuilder = SpannableString(text)
-        stringBuilder.setSpan(StyleSpan(Typeface.BOLD), start, end,0)
-        stringBuilder.setSpan(RelativeSizeSpan(1.2f),start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        return stringBuilder
+        val spannable = SpannableString(text)
+        spannable.setSpan(StyleSpan(Typeface.BOLD), start, end,0)
+        spannable.setSpan(RelativeSizeSpan(1.2f),start,end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return spannable
     }
 
     private fun initView() {
@@ -557,14 +557,14 @@ class WantHackersActivity : AppCompatActivity(), LifecycleOwner {
     }
 
     private fun dispatchTakeVideoIntent() {
-        val takePictureIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
+        val takeVideoIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
 
-        if (takePictureIntent.resolveActivity(packageManager) != null) {
+        if (takeVideoIntent.resolveActivity(packageManager) != null) {
             // Quality 1 asks the capture app for high quality; 0 would be low.
-            takePictureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
+            takeVideoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
             // 50 * 1024 * 1024 = 52,428,800 bytes. The .toLong() on the last literal makes the
             // product, and so the extra, a Long.
-            takePictureIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 50 * 1024 * 1024.toLong())
+            takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 50 * 1024 * 1024.toLong())
 
             var videoFile: File? = null
             try {
@@ -578,16 +578,16 @@ class WantHackersActivity : AppCompatActivity(), LifecycleOwner {
                 val videoUri = FileProvider.getUriForFile(this,
                         applicationContext.packageName + ".fileprovider",
                         it)
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri)
+                takeVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri)
 
                 if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                    takePictureIntent.clipData = ClipData.newRawUri("", videoUri)
-                    takePictureIntent.addFlags(
+                    takeVideoIntent.clipData = ClipData.newRawUri("", videoUri)
+                    takeVideoIntent.addFlags(
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
                                     Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
 
-                startActivityForResult(takePictureIntent, REQUEST_VIDEO)
+                startActivityForResult(takeVideoIntent, REQUEST_VIDEO)
             }
 
         }

@@ -217,9 +217,9 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
         uploadFile?.let {
             // Running total in bytes: the current fileSize plus this file's original length. If
             // fileSize has no value, the sum is 0.
-            val addKbSize = fileSize.value?.toLong()?.plus(uploadFile.oriFile?.length() ?: 0) ?: 0L
+            val totalSize = fileSize.value?.toLong()?.plus(uploadFile.oriFile?.length() ?: 0) ?: 0L
 
-            addKbSize.let { size ->
+            totalSize.let { size ->
                 // The total upload size is limited to 50 MB
                 disposables.add(Observable.just(uploadFile)
                     .subscribeOn(AndroidSchedulers.mainThread())
