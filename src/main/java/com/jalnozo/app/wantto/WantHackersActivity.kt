@@ -40,6 +40,7 @@ import com.jalnozo.app.wantto.base.BaseHorizontalDecoration
 import com.jalnozo.app.wantto.databinding.ActivityWantHackersBinding
 import com.jalnozo.app.wantto.model.AdapterRepository
 import com.jalnozo.app.wantto.repository.MEDIA_TYPE
+import com.jalnozo.app.wantto.repository.MediaRepository
 import com.jalnozo.app.wantto.repository.WANT_HACKERS_STATE
 import com.jalnozo.app.wantto.repository.WantRepository
 import com.jalnozo.app.wantto.utils.CommonUtil
@@ -543,7 +544,7 @@ class WantHackersActivity : AppCompatActivity(), LifecycleOwner {
                 // On API 21 and below, the EXTRA_OUTPUT uri is not granted to the camera app
                 // automatically. The ClipData plus grant flags give it write access to the
                 // FileProvider file.
-                if (Build.VERSION.SDK_INT <= 21) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                     takePictureIntent.clipData = ClipData.newRawUri("", photoURI)
                     takePictureIntent.addFlags(
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
@@ -562,9 +563,9 @@ class WantHackersActivity : AppCompatActivity(), LifecycleOwner {
         if (takeVideoIntent.resolveActivity(packageManager) != null) {
             // Quality 1 asks the capture app for high quality; 0 would be low.
             takeVideoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
-            // 50 * 1024 * 1024 = 52,428,800 bytes. The .toLong() on the last literal makes the
-            // product, and so the extra, a Long.
-            takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 50 * 1024 * 1024.toLong())
+            // MAX_FILE_SIZE is 50 * 1024 * 1024 = 52,428,800 bytes. The .toLong() makes the extra a
+            // Long.
+            takeVideoIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, MediaRepository.MAX_FILE_SIZE.toLong())
 
             var videoFile: File? = null
             try {

@@ -225,17 +225,17 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .doOnError { uploadFile._compressState.postValue((FILE_COMPRESS_STATE.FAIL)) }
                     .map {
-                        // 50 * 1024 * 1024 = 52,428,800 bytes. A file that reaches this total is
+                        // MAX_FILE_SIZE is 52,428,800 bytes. A file that reaches this total is
                         // marked FAIL and the over-storage event fires. The filter below then
                         // stops larger totals from being compressed.
-                        if (size >= 50 * 1024 * 1024) {
+                        if (size >= MediaRepository.MAX_FILE_SIZE) {
                             uploadFile._compressState.postValue((FILE_COMPRESS_STATE.FAIL))
                             _overStorageErrorEvnet.call()
                         }
                         it
                     }
                     .filter {
-                        size <= 50 * 1024 * 1024
+                        size <= MediaRepository.MAX_FILE_SIZE
                     }
                     .observeOn(Schedulers.io())
                     .doOnNext {
@@ -410,7 +410,7 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
     /**
      * Converts bytes to megabytes, e.g. 5,242,880 gives 5.0.
      */
-    fun currentTotalSize(size: Int) = size / (1024f * 1024)
+    fun currentTotalSize(size: Int) = size / MediaRepository.MB
 
     class Factory(val wantRepository: WantRepository, val mediaRepository: MediaRepository) : ViewModelProvider.NewInstanceFactory() {
         override fun <T : ViewModel?> create(modelClass: Class<T>): T {
