@@ -142,8 +142,8 @@ class MediaRepository(
 
         // Degree 0 or a null bitmap returns the input unchanged.
         if (degree != 0 && rotatedBitmap != null) {
-            val w = rotatedBitmap!!.width
-            val h = rotatedBitmap!!.height
+            val w = rotatedBitmap.width
+            val h = rotatedBitmap.height
 
             val mtx = Matrix()
             mtx.setRotate(degree.toFloat(), w / 2.toFloat(), h / 2.toFloat()) // PIVOT POINT

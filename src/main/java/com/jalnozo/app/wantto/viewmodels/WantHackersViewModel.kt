@@ -223,13 +223,13 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
                 // The total upload size is limited to 50 MB
                 disposables.add(Observable.just(uploadFile)
                     .subscribeOn(AndroidSchedulers.mainThread())
-                    .doOnError { uploadFile._compressState.postValue((FILE_COMPRESS_STATE.FAIL)) }
+                    .doOnError { uploadFile._compressState.postValue(FILE_COMPRESS_STATE.FAIL) }
                     .map {
                         // MAX_FILE_SIZE is 52,428,800 bytes. A file that reaches this total is
                         // marked FAIL and the over-storage event fires. The filter below then
                         // stops larger totals from being compressed.
                         if (size >= MediaRepository.MAX_FILE_SIZE) {
-                            uploadFile._compressState.postValue((FILE_COMPRESS_STATE.FAIL))
+                            uploadFile._compressState.postValue(FILE_COMPRESS_STATE.FAIL)
                             _overStorageErrorEvnet.call()
                         }
                         it
@@ -250,21 +250,21 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
                         updateFileSize()
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext { it._compressState.value = (FILE_COMPRESS_STATE.COMPRESS) }
+                    .doOnNext { it._compressState.value = FILE_COMPRESS_STATE.COMPRESS }
                     .observeOn(Schedulers.io())
                     .doOnNext {
                         mediaRepository.compress(it, mediaType.value ?: MEDIA_TYPE.CAMERA_TYPE)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        it._compressState.value = (FILE_COMPRESS_STATE.COMPLETE)
+                        it._compressState.value = FILE_COMPRESS_STATE.COMPLETE
                         // Completes a send the user asked for while this file was still
                         // compressing. It re-runs all validation with the current field values.
                         if(wantHackerState.value == WANT_HACKERS_STATE.REQUEST_WATN_HACKERS) {
                             sendWantHackersEvent()
                         }
                     }, {
-                        uploadFile._compressState.value = (FILE_COMPRESS_STATE.FAIL)
+                        uploadFile._compressState.value = FILE_COMPRESS_STATE.FAIL
                     }).also {
                         // The subscription is kept on the upload file as well as in disposables.
                         uploadFile.comprss = it
@@ -354,9 +354,9 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
                         // REQUEST_WATN_HACKERS marks the deferred send; each finished compression
                         // checks for it and calls sendWantHackersEvent again. postValue applies it
                         // on a later main-thread pass, not at once.
-                        wantRepository._wantHackerState.postValue((WANT_HACKERS_STATE.REQUEST_WATN_HACKERS))
+                        wantRepository._wantHackerState.postValue(WANT_HACKERS_STATE.REQUEST_WATN_HACKERS)
                     } else {
-                        wantRepository._wantHackerState.value = (WANT_HACKERS_STATE.SENDING)
+                        wantRepository._wantHackerState.value = WANT_HACKERS_STATE.SENDING
                         sendDisposable = mediaRepository.postFileUpload()
                             .doOnError { Log.e("error",it.message) }
                             .observeOn(AndroidSchedulers.mainThread())
@@ -379,7 +379,7 @@ class WantHackersViewModel(val wantRepository: WantRepository, val mediaReposito
                                 )
                         }, {
                             // A failed upload ends the send as a failed inquiry does.
-                            wantRepository._wantHackerState.value = (WANT_HACKERS_STATE.FAIL)
+                            wantRepository._wantHackerState.value = WANT_HACKERS_STATE.FAIL
                         }).also {
                             disposables.add(it)
                         }
