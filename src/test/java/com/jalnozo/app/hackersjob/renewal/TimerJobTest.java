@@ -34,7 +34,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Job 10: the timer list, the timers' countdown and the minutes picker. */
+/** The timer list, the timers' countdown and the minutes picker. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerJobTest {
 
