@@ -269,7 +269,7 @@ public class Timer10stActivity extends BaseTimerActivity
 
 
         switch(requestCode) {
-            case 0:
+            case GET_CODE:
                 if(resultCode == RESULT_OK && data != null) {
 
                     pref_all = data.getBooleanExtra("check_all", true);
@@ -291,7 +291,7 @@ public class Timer10stActivity extends BaseTimerActivity
                 }
                 break;
 
-            case 1:
+            case CODE_NUMBER_PICKER:
                 if(resultCode == RESULT_OK) {
 
                     String stuff = data.getStringExtra("key_number_tag");

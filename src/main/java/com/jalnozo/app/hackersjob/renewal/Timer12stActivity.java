@@ -241,7 +241,7 @@ public class Timer12stActivity extends BaseTimerActivity {
             if (count == null) {
                 if (v == tv_part[0]) {
                     // These label strings come back as key_number_tag and must match the
-                    // comparisons in onActivityResult case 1.
+                    // comparisons in onActivityResult case CODE_NUMBER_PICKER.
                     startNumberPicker("언어논리",iResult_time[0]);
                 } else if (v == tv_part[1]) {
                     startNumberPicker("수리논리",iResult_time[1]);
@@ -276,7 +276,7 @@ public class Timer12stActivity extends BaseTimerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 0:
+            case GET_CODE:
                 // Settings result. Missing boolean extras default to true, as in loadPreference.
                 if (resultCode == RESULT_OK && data != null) {
                     // 설정 값의 변화가 있는 경우 즉시 Load해서 사용할수 있도록 변수에 값 할당
@@ -296,7 +296,7 @@ public class Timer12stActivity extends BaseTimerActivity {
                     reset();
                 }
                 break;
-            case 1:
+            case CODE_NUMBER_PICKER:
                 if (resultCode == RESULT_OK) {
                     // Number picker result. A missing key_number_set keeps the current minutes. An
                     // unknown tag changes nothing, but the labels are still refreshed below.

@@ -301,7 +301,7 @@ public class Timer13stActivity extends BaseTimerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == 0) {  // 알람컨트롤
+        if(requestCode == GET_CODE) {  // 알람컨트롤
 
             if(resultCode==RESULT_OK && data != null) {
 
@@ -321,7 +321,7 @@ public class Timer13stActivity extends BaseTimerActivity {
                 // reset puts time back to lstart and re-checks every box.
                 reset();
             }
-        } else if(requestCode == 1) {  // 숫자선택 리스너
+        } else if(requestCode == CODE_NUMBER_PICKER) {  // 숫자선택 리스너
 
             // 숫자 선택된 내용 받아서 업데이트
 

@@ -265,7 +265,7 @@ public class Timer15stActivity extends BaseTimerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 0) {
+        if (requestCode == GET_CODE) {
 
             if (resultCode == Activity.RESULT_OK) {
                 if(data != null) {
@@ -290,7 +290,7 @@ public class Timer15stActivity extends BaseTimerActivity {
             }
 
 
-        } else if (requestCode == 1) {
+        } else if (requestCode == CODE_NUMBER_PICKER) {
             if (resultCode == Activity.RESULT_OK) {
                 String strTag = data.getStringExtra("key_number_tag");
 

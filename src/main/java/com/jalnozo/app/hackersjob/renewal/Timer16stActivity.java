@@ -256,7 +256,7 @@ public class Timer16stActivity extends BaseTimerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 0) {
+        if (requestCode == GET_CODE) {
 
             if (resultCode == Activity.RESULT_OK) {
                 if(data != null) {
@@ -281,7 +281,7 @@ public class Timer16stActivity extends BaseTimerActivity {
             }
 
 
-        } else if (requestCode == 1) {
+        } else if (requestCode == CODE_NUMBER_PICKER) {
             if (resultCode == Activity.RESULT_OK) {
                 String strTag = data.getStringExtra("key_number_tag");
 

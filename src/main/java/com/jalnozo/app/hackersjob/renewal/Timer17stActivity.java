@@ -240,7 +240,7 @@ public class Timer17stActivity extends BaseTimerActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if(requestCode == 0) {
+        if(requestCode == GET_CODE) {
             // requestCode 0 brings alarm flags and a whole minutes array. The array needs at least
             // tv_part.length entries.
             if(resultCode == RESULT_OK && intent != null) {
@@ -259,7 +259,7 @@ public class Timer17stActivity extends BaseTimerActivity{
                 // Rebuilds the countdown state so the new values take effect.
                 reset();
             }
-        } else if(requestCode == 1) {
+        } else if(requestCode == CODE_NUMBER_PICKER) {
             if(resultCode == RESULT_OK) {
                 // requestCode 1 returns a single picked value, and the tag selects the index. If
                 // the value is absent, the old minutes stay.

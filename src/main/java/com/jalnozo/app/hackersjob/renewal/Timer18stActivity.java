@@ -220,7 +220,7 @@ public class Timer18stActivity extends BaseTimerActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if(requestCode == 0) {
+        if(requestCode == GET_CODE) {
             // requestCode 0 brings alarm flags and a minutes array with at least one entry.
             if(resultCode == RESULT_OK && intent != null) {
                 pref_all = intent.getBooleanExtra("check_all", true);
@@ -237,7 +237,7 @@ public class Timer18stActivity extends BaseTimerActivity{
 
                 reset();
             }
-        } else if(requestCode == 1) {
+        } else if(requestCode == CODE_NUMBER_PICKER) {
             if(resultCode == RESULT_OK) {
                 // The tag must equal the one passed to startNumberPicker. If the value is absent,
                 // the old minutes stay.

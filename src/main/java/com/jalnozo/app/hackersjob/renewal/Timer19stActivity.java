@@ -256,7 +256,7 @@ public class Timer19stActivity extends BaseTimerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case (0):
+            case GET_CODE:
                 if (resultCode == RESULT_OK) {
                     //반환된뷰
                     if (null != data) {
@@ -278,7 +278,7 @@ public class Timer19stActivity extends BaseTimerActivity {
                     }
                 }
                 break;
-            case (1): // 타이머 셋팅 변경
+            case CODE_NUMBER_PICKER: // 타이머 셋팅 변경
                 if (resultCode == RESULT_OK) {
                     String tag = data.getStringExtra("key_number_tag");
                     if (tag.equals("언어논리")) {

@@ -263,7 +263,7 @@ public class Timer1stActivity extends BaseTimerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case (0):
+            case GET_CODE:
                 if (resultCode == RESULT_OK) {
                     //반환된뷰
                     if (null != data) {
@@ -285,7 +285,7 @@ public class Timer1stActivity extends BaseTimerActivity {
                     }
                 }
                 break;
-            case (1): // 타이머 셋팅 변경
+            case CODE_NUMBER_PICKER: // 타이머 셋팅 변경
                 if (resultCode == RESULT_OK) {
                     String tag = data.getStringExtra("key_number_tag");
                     // Tag selects the part. Without a value the existing minutes are kept.

@@ -260,7 +260,7 @@ public class Timer20stActivity  extends BaseTimerActivity {
 
         // Request 0 returns settings and a minutes array. Request 1 returns a single number-picker
         // value.
-        if(requestCode == 0) {
+        if(requestCode == GET_CODE) {
             if(resultCode == RESULT_OK) {
                 if(data != null) {
                     // 결과값 추출
@@ -282,7 +282,7 @@ public class Timer20stActivity  extends BaseTimerActivity {
                     reset();
                 }
             }
-        } else if(requestCode == 1) {
+        } else if(requestCode == CODE_NUMBER_PICKER) {
             if(resultCode == RESULT_OK) {
                 // The tag matches the label passed to startNumberPicker. If no value comes back,
                 // the old minutes are kept.

@@ -270,7 +270,7 @@ public class Timer21stActivity extends BaseTimerActivity {
 
         // Request 0 returns settings and a minutes array. Request 1 returns a single number-picker
         // value.
-        if(requestCode == 0) {
+        if(requestCode == GET_CODE) {
             if(resultCode == RESULT_OK) {
                 if(data != null) {
                     // 결과값 추출
@@ -292,7 +292,7 @@ public class Timer21stActivity extends BaseTimerActivity {
                     reset();
                 }
             }
-        } else if(requestCode == 1) {
+        } else if(requestCode == CODE_NUMBER_PICKER) {
             if(resultCode == RESULT_OK) {
                 // The tag picks which of the three slots gets the value. An unmatched tag leaves
                 // all three unchanged.

@@ -290,7 +290,7 @@ public class Timer2stActivity extends BaseTimerActivity {
 
         // requestCode 0 carries settings plus a full minutes array. requestCode 1 carries one
         // picker value tagged by part name.
-        if (requestCode == 0) {
+        if (requestCode == GET_CODE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
 
                 pref_all = data.getBooleanExtra("check_all", true);
@@ -310,7 +310,7 @@ public class Timer2stActivity extends BaseTimerActivity {
 
                 reset();
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == CODE_NUMBER_PICKER) {
             if (resultCode == Activity.RESULT_OK) {
 
                 // With RESULT_OK, both data and the tag are expected to be non-null. A missing

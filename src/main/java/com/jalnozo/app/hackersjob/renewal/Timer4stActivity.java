@@ -317,7 +317,7 @@ public class Timer4stActivity extends BaseTimerActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 설정 Activity
-        if(requestCode == 0) {
+        if(requestCode == GET_CODE) {
 
             if(resultCode == RESULT_OK && data != null){
 
@@ -343,7 +343,7 @@ public class Timer4stActivity extends BaseTimerActivity {
 
             }
 
-        }else if(requestCode == 1){
+        }else if(requestCode == CODE_NUMBER_PICKER){
 
             if(resultCode == RESULT_OK){
 

@@ -300,7 +300,7 @@ public class Timer5stActivity extends BaseTimerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0) {
+        if (requestCode == GET_CODE) {
             if (resultCode == RESULT_OK && data != null) {
                 pref_all = data.getBooleanExtra("check_all", true);
                 pref_part = data.getBooleanExtra("check_part", true);
@@ -317,7 +317,7 @@ public class Timer5stActivity extends BaseTimerActivity {
                 setCheckedTimeStart(part_time);
                 reset();
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == CODE_NUMBER_PICKER) {
             if (resultCode == RESULT_OK) {
                 String name = data.getStringExtra("key_number_tag");
 

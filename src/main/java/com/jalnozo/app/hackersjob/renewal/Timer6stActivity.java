@@ -294,7 +294,7 @@ public class Timer6stActivity extends BaseTimerActivity {
 
         // Request 0 returns settings: the four alarm flags and a new minutes array. The "part"
         // array needs at least three entries, one per label.
-        if (requestCode == 0) {
+        if (requestCode == GET_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     pref_all = data.getBooleanExtra("check_all", true);
@@ -314,7 +314,7 @@ public class Timer6stActivity extends BaseTimerActivity {
                     this.reset();
                 }
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == CODE_NUMBER_PICKER) {
             if (resultCode == RESULT_OK) {
                 // The tag picks which part gets the new minutes. If "key_number_set" is absent,
                 // the old value stays.

@@ -288,7 +288,7 @@ public class Timer7stActivity extends BaseTimerActivity{
 
         // Request 0 carries the alarm flags and a minutes array. The "part" array must hold at
         // least three values.
-        if (requestCode == 0) {
+        if (requestCode == GET_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     pref_all = data.getBooleanExtra("check_all", true);
@@ -308,7 +308,7 @@ public class Timer7stActivity extends BaseTimerActivity{
                     this.reset();
                 }
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == CODE_NUMBER_PICKER) {
             if (resultCode == RESULT_OK) {
                 // The tag names the part. The old minutes stay if "key_number_set" is missing.
                 String tag = data.getStringExtra("key_number_tag");

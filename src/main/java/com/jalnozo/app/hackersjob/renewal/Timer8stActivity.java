@@ -256,7 +256,7 @@ public class Timer8stActivity extends BaseTimerActivity
 	protected void onActivityResult(int requestCode,int resultCode,Intent data)
 	{
 		super.onActivityResult(requestCode,resultCode,data);
-		if(requestCode == 0)
+		if(requestCode == GET_CODE)
 		{
 			//세팅 종료
 			if(resultCode == RESULT_OK && data!=null)
@@ -278,7 +278,7 @@ public class Timer8stActivity extends BaseTimerActivity
 				reset();
 			}
 		}
-		else if(requestCode == 1)
+		else if(requestCode == CODE_NUMBER_PICKER)
 		{
 			//picker종료
 			if(resultCode == RESULT_OK)

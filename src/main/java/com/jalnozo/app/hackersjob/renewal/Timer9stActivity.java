@@ -255,7 +255,7 @@ public class Timer9stActivity extends BaseTimerActivity
 	protected void onActivityResult(int requestCode,int resultCode,Intent data)
 	{
 		super.onActivityResult(requestCode,resultCode,data);
-		if(requestCode == 0)
+		if(requestCode == GET_CODE)
 		{
 			//세팅 종료
 			if(resultCode == RESULT_OK && data!=null)
@@ -277,7 +277,7 @@ public class Timer9stActivity extends BaseTimerActivity
 				reset();
 			}
 		}
-		else if(requestCode == 1)
+		else if(requestCode == CODE_NUMBER_PICKER)
 		{
 			//picker종료
 			if(resultCode == RESULT_OK)
