@@ -294,14 +294,14 @@ public class Timer10stActivity extends BaseTimerActivity
             case CODE_NUMBER_PICKER:
                 if(resultCode == RESULT_OK) {
 
-                    String stuff = data.getStringExtra("key_number_tag");
+                    String tag = data.getStringExtra("key_number_tag");
 
-                    if(stuff.equals("언어논리")) {
+                    if(tag.equals("언어논리")) {
                         // If the picker returns no value, the part keeps its current minutes.
                         iResult_time[0] = data.getIntExtra("key_number_set", iResult_time[0]);
-                    } else if(stuff.equals("수리논리")) {
+                    } else if(tag.equals("수리논리")) {
                         iResult_time[1] = data.getIntExtra("key_number_set", iResult_time[1]);
-                    } else if(stuff.equals("추리")) {
+                    } else if(tag.equals("추리")) {
                         iResult_time[2] = data.getIntExtra("key_number_set", iResult_time[2]);
                     }
 

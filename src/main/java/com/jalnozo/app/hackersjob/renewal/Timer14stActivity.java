@@ -337,16 +337,16 @@ public class Timer14stActivity extends BaseTimerActivity {
 
                 // The tag is one of the four labels passed to startNumberPicker. An unknown tag
                 // leaves every time unchanged, but the views are still refreshed below.
-                String get_extra = data.getStringExtra("key_number_tag");
+                String tag = data.getStringExtra("key_number_tag");
 
-                if( get_extra.equals("언어논리")) {
+                if( tag.equals("언어논리")) {
                     // 선택된 시간을 값 변경
                     iResult_time[0] = data.getIntExtra("key_number_set", iResult_time[0]);
-                } else if( get_extra.equals("수리논리") ) {
+                } else if( tag.equals("수리논리") ) {
                     iResult_time[1] = data.getIntExtra("key_number_set", iResult_time[1]);
-                } else if( get_extra.equals("추리") ) {
+                } else if( tag.equals("추리") ) {
                     iResult_time[2] = data.getIntExtra("key_number_set", iResult_time[2]);
-                } else if( get_extra.equals("시각적사고") ) {
+                } else if( tag.equals("시각적사고") ) {
                     iResult_time[3] = data.getIntExtra("key_number_set", iResult_time[3]);
                 }
 
