@@ -117,18 +117,18 @@ public class Timer17stActivity extends BaseTimerActivity{
                                 }
                             }
 
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 // 카운트될 때 표현합니다.
-                                lpause = l;
+                                lpause = millisUntilFinished;
                                 text_timer.setText(timeFormat(lpause));
 
                                 // The last part is skipped here. Its end is the end of the whole
                                 // countdown, which onFinish signals.
                                 for(int i = 0; i < (tv_part.length - 1); i++) {
-                                    // iAlarm is in minutes of remaining time, and l/1000 truncates
-                                    // to whole seconds. For example, iAlarm[i] = 220 matches when
-                                    // 13,200 s remain.
-                                    if(l/1000 == iAlarm[i] * 60) {
+                                    // iAlarm is in minutes of remaining time, and
+                                    // millisUntilFinished/1000 truncates to whole seconds. For
+                                    // example, iAlarm[i] = 220 matches when 13,200 s remain.
+                                    if(millisUntilFinished/1000 == iAlarm[i] * 60) {
                                         tv_part[i].setTextColor(Color.RED);
                                         if(pref_part == true) {
                                             if(pref_vib == true) startVib();
@@ -174,13 +174,13 @@ public class Timer17stActivity extends BaseTimerActivity{
                         }
                     }
 
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         // 카운트될 때 표현합니다.
-                        lpause = l;
+                        lpause = millisUntilFinished;
                         text_timer.setText(timeFormat(lpause));
 
                         for(int i = 0; i < (tv_part.length - 1); i++) {
-                            if(l/1000 == iAlarm[i] * 60) {
+                            if(millisUntilFinished/1000 == iAlarm[i] * 60) {
                                 tv_part[i].setTextColor(Color.RED);
                                 if(pref_part == true) {
                                     if(pref_vib == true) startVib();
@@ -217,8 +217,8 @@ public class Timer17stActivity extends BaseTimerActivity{
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        super.onCheckedChanged(compoundButton, b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        super.onCheckedChanged(compoundButton, isChecked);
 
         // Checking copies the part's set minutes back into part_time. Unchecking writes 0 so the
         // part drops out and also clears its red highlight.

@@ -109,15 +109,15 @@ public class Timer18stActivity extends BaseTimerActivity{
                                 }
                             }
 
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 // 카운트될 때 표현합니다.
-                                lpause = l;
+                                lpause = millisUntilFinished;
                                 text_timer.setText(timeFormat(lpause));
 
                                 // With one part, length - 1 is 0, so this loop never runs. The
                                 // only signal is in onFinish.
                                 for(int i = 0; i < (tv_part.length - 1); i++) {
-                                    if(l/1000 == iAlarm[i] * 60) {
+                                    if(millisUntilFinished/1000 == iAlarm[i] * 60) {
                                         tv_part[i].setTextColor(Color.RED);
                                         if(pref_part == true) {
                                             if(pref_vib == true) startVib();
@@ -161,13 +161,13 @@ public class Timer18stActivity extends BaseTimerActivity{
                         }
                     }
 
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         // 카운트될 때 표현합니다.
-                        lpause = l;
+                        lpause = millisUntilFinished;
                         text_timer.setText(timeFormat(lpause));
 
                         for(int i = 0; i < (tv_part.length - 1); i++) {
-                            if(l/1000 == iAlarm[i] * 60) {
+                            if(millisUntilFinished/1000 == iAlarm[i] * 60) {
                                 tv_part[i].setTextColor(Color.RED);
                                 if(pref_part == true) {
                                     if(pref_vib == true) startVib();
@@ -197,8 +197,8 @@ public class Timer18stActivity extends BaseTimerActivity{
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        super.onCheckedChanged(compoundButton, b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        super.onCheckedChanged(compoundButton, isChecked);
 
         // Checking copies the set minutes into part_time. Unchecking writes 0 and clears the red
         // highlight.

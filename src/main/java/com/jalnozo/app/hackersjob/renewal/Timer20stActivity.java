@@ -107,8 +107,8 @@ public class Timer20stActivity  extends BaseTimerActivity {
                     // resume
                     count = new CountDownTimer(lpause, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            lpause = l;
+                        public void onTick(long millisUntilFinished) {
+                            lpause = millisUntilFinished;
                             text_timer.setText(timeFormat(lpause));
 
                             // Only parts before the last one get a mid-run alert, so with a single
@@ -116,7 +116,7 @@ public class Timer20stActivity  extends BaseTimerActivity {
                             // whole seconds: iAlarm[i] = 10 fires on the tick where 600 seconds
                             // remain.
                             for (int i = 0; i < tv_part.length - 1; i++) {
-                                if (l / 1000 == iAlarm[i] * 60) {
+                                if (millisUntilFinished / 1000 == iAlarm[i] * 60) {
                                     tv_part[i].setTextColor(Color.RED);
                                     if (pref_part) {
                                         if (pref_vib)
@@ -173,12 +173,12 @@ public class Timer20stActivity  extends BaseTimerActivity {
                 iAlarm = setAlarmTime(part_time);
                 count = new CountDownTimer(time, 1000) {
                     @Override
-                    public void onTick(long l) {
-                        lpause = l;
+                    public void onTick(long millisUntilFinished) {
+                        lpause = millisUntilFinished;
                         text_timer.setText(timeFormat(lpause));
 
                         for (int i = 0; i < tv_part.length - 1; i++) {
-                            if (l / 1000 == iAlarm[i] * 60) {
+                            if (millisUntilFinished / 1000 == iAlarm[i] * 60) {
                                 tv_part[i].setTextColor(Color.RED);
                                 if (pref_part) {
                                     if (pref_vib)
@@ -233,8 +233,8 @@ public class Timer20stActivity  extends BaseTimerActivity {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        super.onCheckedChanged(compoundButton, b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        super.onCheckedChanged(compoundButton, isChecked);
 
         for(int i=0; i<check_part.length; i++) {
             if(compoundButton == check_part[i]) {

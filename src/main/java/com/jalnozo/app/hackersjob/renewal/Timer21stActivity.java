@@ -113,15 +113,15 @@ public class Timer21stActivity extends BaseTimerActivity {
                     // resume
                     count = new CountDownTimer(lpause, 1000) {
                         @Override
-                        public void onTick(long l) {
-                            lpause = l;
+                        public void onTick(long millisUntilFinished) {
+                            lpause = millisUntilFinished;
                             text_timer.setText(timeFormat(lpause));
 
                             // With three parts, i runs over 0 and 1 only, so part 2 is marked red
                             // only in onFinish. The match uses whole seconds: iAlarm[1] = 40 fires
                             // on the tick where 2400 seconds remain.
                             for(int i=0; i<tv_part.length-1; i++) {
-                                if(l/1000 == iAlarm[i] * 60) {
+                                if(millisUntilFinished/1000 == iAlarm[i] * 60) {
                                     tv_part[i].setTextColor(Color.RED);
                                     if(pref_part) {
                                         if(pref_vib)
@@ -178,12 +178,12 @@ public class Timer21stActivity extends BaseTimerActivity {
                 iAlarm = setAlarmTime(part_time);
                 count = new CountDownTimer(time, 1000) {
                     @Override
-                    public void onTick(long l) {
-                        lpause = l;
+                    public void onTick(long millisUntilFinished) {
+                        lpause = millisUntilFinished;
                         text_timer.setText(timeFormat(lpause));
 
                         for(int i=0; i<tv_part.length-1; i++) {
-                            if(l/1000 == iAlarm[i] * 60) {
+                            if(millisUntilFinished/1000 == iAlarm[i] * 60) {
                                 tv_part[i].setTextColor(Color.RED);
                                 if(pref_part) {
                                     if(pref_vib)
@@ -243,8 +243,8 @@ public class Timer21stActivity extends BaseTimerActivity {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        super.onCheckedChanged(compoundButton, b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        super.onCheckedChanged(compoundButton, isChecked);
 
         for(int i=0; i<check_part.length; i++) {
             if(compoundButton == check_part[i]) {

@@ -112,16 +112,16 @@ public class Timer6stActivity extends BaseTimerActivity {
                     //시작버튼을 눌렀을때
                     count = new CountDownTimer(lpause, 1000) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
                             //남은 시간 업데이트
-                            lpause = l;
+                            lpause = millisUntilFinished;
                             text_timer.setText(timeFormat(lpause));
 
                             // Alarm minutes are compared with whole seconds left, so iAlarm[i] =
                             // 20 fires when 1200 s remain. The loop stops before the last part;
                             // onFinish marks every checked part instead.
                             for (int i = 0; i < tv_part.length - 1; i++) {
-                                if (l / 1000 == ((iAlarm[i]) * 60)) {
+                                if (millisUntilFinished / 1000 == ((iAlarm[i]) * 60)) {
                                     tv_part[i].setTextColor(Color.RED);
                                     if (pref_part) {
                                         if (pref_vib) {
@@ -188,13 +188,13 @@ public class Timer6stActivity extends BaseTimerActivity {
                 // so checkbox changes made while paused do not move the part alarms.
                 count = new CountDownTimer(time, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         //남은 시간 업데이트
-                        lpause = l;
+                        lpause = millisUntilFinished;
                         text_timer.setText(timeFormat(lpause));
 
                         for (int i = 0; i < tv_part.length - 1; i++) {
-                            if (l / 1000 == ((iAlarm[i]) * 60)) {
+                            if (millisUntilFinished / 1000 == ((iAlarm[i]) * 60)) {
                                 tv_part[i].setTextColor(Color.RED);
                                 if (pref_part) {
                                     if (pref_vib) {
@@ -267,8 +267,8 @@ public class Timer6stActivity extends BaseTimerActivity {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        super.onCheckedChanged(compoundButton, b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        super.onCheckedChanged(compoundButton, isChecked);
 
         for (int i = 0; i < check_part.length; i++) {
             // Checking restores the part's chosen minutes. Unchecking zeroes them, so the part

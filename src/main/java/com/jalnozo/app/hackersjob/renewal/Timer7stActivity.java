@@ -110,16 +110,16 @@ public class Timer7stActivity extends BaseTimerActivity{
                     //시작버튼을 눌렀을때
                     count = new CountDownTimer(lpause, 1000) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
                             //남은 시간 업데이트
-                            lpause = l;
+                            lpause = millisUntilFinished;
                             text_timer.setText(timeFormat(lpause));
 
                             // Seconds left are matched against alarm minutes times 60, so an alarm
                             // of 120 fires at 7200 s. The last part is skipped here and is marked
                             // by onFinish.
                             for (int i = 0; i < tv_part.length - 1; i++) {
-                                if (l / 1000 == ((iAlarm[i]) * 60)) {
+                                if (millisUntilFinished / 1000 == ((iAlarm[i]) * 60)) {
                                     tv_part[i].setTextColor(Color.RED);
                                     if (pref_part) {
                                         if (pref_vib) {
@@ -184,13 +184,13 @@ public class Timer7stActivity extends BaseTimerActivity{
                 // even if checkboxes change while paused.
                 count = new CountDownTimer(time, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         //남은 시간 업데이트
-                        lpause = l;
+                        lpause = millisUntilFinished;
                         text_timer.setText(timeFormat(lpause));
 
                         for (int i = 0; i < tv_part.length - 1; i++) {
-                            if (l / 1000 == ((iAlarm[i]) * 60)) {
+                            if (millisUntilFinished / 1000 == ((iAlarm[i]) * 60)) {
                                 tv_part[i].setTextColor(Color.RED);
                                 if (pref_part) {
                                     if (pref_vib) {
@@ -262,8 +262,8 @@ public class Timer7stActivity extends BaseTimerActivity{
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        super.onCheckedChanged(compoundButton, b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        super.onCheckedChanged(compoundButton, isChecked);
 
         for (int i = 0; i < check_part.length; i++) {
             if (compoundButton == check_part[i]) {

@@ -103,16 +103,17 @@ public class Timer8stActivity extends BaseTimerActivity
 					count = new CountDownTimer(lpause,1000L)
 					{
 						@Override
-						public void onTick(long p)
+						public void onTick(long millisUntilFinished)
 						{
-							lpause = p;
+							lpause = millisUntilFinished;
 							text_timer.setText(timeFormat(lpause));
 							// The last part is never tested here; its end shows up through
 							// onFinish. An alarm fires when the whole seconds left equal iAlarm[i]
-							// minutes, e.g. a value of 70 matches any p from 4200000 to 4200999.
+							// minutes, e.g. a value of 70 matches any millisUntilFinished from
+							// 4200000 to 4200999.
 							for(int i=0; i<tv_part.length-1; i++)//알람시간을 가진 인자만큼
 							{
-								if(p/1000 == iAlarm[i]*60)
+								if(millisUntilFinished/1000 == iAlarm[i]*60)
 								{
 									tv_part[i].setTextColor(Color.RED);
 									if(pref_part)
@@ -167,13 +168,13 @@ public class Timer8stActivity extends BaseTimerActivity
 				count = new CountDownTimer(time,1000L)
 				{
 					@Override
-					public void onTick(long p)
+					public void onTick(long millisUntilFinished)
 					{
-						lpause = p;
+						lpause = millisUntilFinished;
 						text_timer.setText(timeFormat(lpause));
 						for(int i=0; i<tv_part.length-1; i++)//알람시간을 가진 인자만큼
 						{
-							if(p/1000 == iAlarm[i]*60)
+							if(millisUntilFinished/1000 == iAlarm[i]*60)
 							{
 								tv_part[i].setTextColor(Color.RED);
 								if(pref_part)

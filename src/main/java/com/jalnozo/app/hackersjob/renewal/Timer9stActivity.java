@@ -102,16 +102,17 @@ public class Timer9stActivity extends BaseTimerActivity
 					count = new CountDownTimer(lpause,1000L)
 					{
 						@Override
-						public void onTick(long p)
+						public void onTick(long millisUntilFinished)
 						{
-							lpause = p;
+							lpause = millisUntilFinished;
 							text_timer.setText(timeFormat(lpause));
 							// With two parts only part 0 is tested; the last part's end shows up
 							// through onFinish. An alarm fires when the whole seconds left equal
-							// iAlarm[0] minutes, e.g. 20 matches any p from 1200000 to 1200999.
+							// iAlarm[0] minutes, e.g. 20 matches any millisUntilFinished from 1200000
+							// to 1200999.
 							for(int i=0; i<tv_part.length-1; i++)//알람시간을 가진 인자만큼
 							{
-								if(p/1000 == iAlarm[i]*60)
+								if(millisUntilFinished/1000 == iAlarm[i]*60)
 								{
 									tv_part[i].setTextColor(Color.RED);
 									if(pref_part)
@@ -165,13 +166,13 @@ public class Timer9stActivity extends BaseTimerActivity
 				count = new CountDownTimer(time,1000L)
 				{
 					@Override
-					public void onTick(long p)
+					public void onTick(long millisUntilFinished)
 					{
-						lpause = p;
+						lpause = millisUntilFinished;
 						text_timer.setText(timeFormat(lpause));
 						for(int i=0; i<tv_part.length-1; i++)//알람시간을 가진 인자만큼
 						{
-							if(p/1000 == iAlarm[i]*60)
+							if(millisUntilFinished/1000 == iAlarm[i]*60)
 							{
 								tv_part[i].setTextColor(Color.RED);
 								if(pref_part)
