@@ -232,18 +232,18 @@ public class BaseTimerActivity extends BaseActivity implements CompoundButton.On
      * keeps its own duration, and zero-length (unchecked) parts get -1, a time no tick reaches. For
      * example, {10, 20, 30} gives {50, 30, 30}, and {0, 20, 30} gives {-1, 30, 30}.
      */
-    public int[] setAlarmTime(int[] sec) {
-        int[] alarmTime = new int[sec.length];
+    public int[] setAlarmTime(int[] minutes) {
+        int[] alarmTime = new int[minutes.length];
         int alarm = 0;
-        for (int i = 0; i < sec.length; i++) {
-            alarmTime[i] = sec[i];
+        for (int i = 0; i < minutes.length; i++) {
+            alarmTime[i] = minutes[i];
             alarm += alarmTime[i];
         }
 
-        for (int i = 0; i < sec.length-1; i++) {
+        for (int i = 0; i < minutes.length-1; i++) {
 
             alarm -= alarmTime[i];
-            if(sec[i] != 0) {
+            if(minutes[i] != 0) {
                 alarmTime[i] = alarm;
             } else {
                 alarmTime[i] = -1;
