@@ -176,7 +176,7 @@ public class BaseTimerActivity extends BaseActivity implements CompoundButton.On
 		this.time = (sum * 60) * 1000;
 
 		text_timer = (TextView) findViewById(R.id.text_timer);
-		text_timer.setText(timeFormat((long) this.time));
+		text_timer.setText(timeFormat(this.time));
 		// lstart keeps the starting total. setCheckedTime changes only time.
 		lstart = this.time;
 	}
@@ -192,7 +192,7 @@ public class BaseTimerActivity extends BaseActivity implements CompoundButton.On
 		this.time = (sum * 60) * 1000;
 
 		text_timer = (TextView) findViewById(R.id.text_timer);
-		text_timer.setText(timeFormat((long) this.time));
+		text_timer.setText(timeFormat(this.time));
 	}
 
     public String timeFormat(long time) {
@@ -205,8 +205,7 @@ public class BaseTimerActivity extends BaseActivity implements CompoundButton.On
     }
 
     public void initPreference() {
-        // Mode 0 is MODE_PRIVATE.
-        pref = getSharedPreferences("Pref", 0);
+        pref = getSharedPreferences("Pref", MODE_PRIVATE);
         editor = pref.edit();
     }
 
