@@ -53,8 +53,8 @@ public class Timer15stActivity extends BaseTimerActivity {
         tv_part      = new TextView[itemCount];
         iResult_time = new int[itemCount];
 
-        tv_part[0] = ((TextView) findViewById(R.id.text_lc));
-        tv_part[1] = ((TextView) findViewById(R.id.text_part2));
+        tv_part[0] = (TextView) findViewById(R.id.text_lc);
+        tv_part[1] = (TextView) findViewById(R.id.text_part2);
 
         for(TextView tv : tv_part)
             tv.setOnClickListener(this);
@@ -74,12 +74,12 @@ public class Timer15stActivity extends BaseTimerActivity {
 
         setChecked(check_part, true);
 
-        img_start    = ((Button) findViewById(R.id.img_timer_start));
-        img_reset    = ((Button) findViewById(R.id.img_timer_reset));
+        img_start    = (Button) findViewById(R.id.img_timer_start);
+        img_reset    = (Button) findViewById(R.id.img_timer_reset);
         img_start.setOnClickListener(this);
         img_reset.setOnClickListener(this);
 
-        tv_state = ((TextView) findViewById(R.id.tv_state));
+        tv_state = (TextView) findViewById(R.id.tv_state);
         setStateChangeText("");
     }
 
@@ -219,7 +219,7 @@ public class Timer15stActivity extends BaseTimerActivity {
 
                 // Shows one second under the full total before the timer starts, e.g. 3,600,000 ms
                 // is shown as 3,599,000.
-                text_timer.setText(timeFormat((time - 1000)));
+                text_timer.setText(timeFormat(time - 1000));
                 count.start();
 
                 setCheck_Enable(check_part, false);
@@ -343,7 +343,7 @@ public class Timer15stActivity extends BaseTimerActivity {
         bCheckStart = false;
 
         time = (int) lstart;
-        text_timer.setText(timeFormat((int) lstart));
+        text_timer.setText(timeFormat(lstart));
 
         setCheck_Enable(check_part, true);
         // Every part is checked again; a box that changes state resets its part_time through

@@ -53,7 +53,7 @@ public class Timer16stActivity extends BaseTimerActivity {
         tv_part      = new TextView[itemCount];
         iResult_time = new int[itemCount];
 
-        tv_part[0] = ((TextView) findViewById(R.id.text_lc));
+        tv_part[0] = (TextView) findViewById(R.id.text_lc);
 
         for(TextView tv : tv_part)
             tv.setOnClickListener(this);
@@ -71,12 +71,12 @@ public class Timer16stActivity extends BaseTimerActivity {
 
         setChecked(check_part, true);
 
-        img_start    = ((Button) findViewById(R.id.img_timer_start));
-        img_reset    = ((Button) findViewById(R.id.img_timer_reset));
+        img_start    = (Button) findViewById(R.id.img_timer_start);
+        img_reset    = (Button) findViewById(R.id.img_timer_reset);
         img_start.setOnClickListener(this);
         img_reset.setOnClickListener(this);
 
-        tv_state = ((TextView) findViewById(R.id.tv_state));
+        tv_state = (TextView) findViewById(R.id.tv_state);
         setStateChangeText("");
     }
 
@@ -213,7 +213,7 @@ public class Timer16stActivity extends BaseTimerActivity {
 
                 // Shows one second under the full total before the timer starts, e.g. 3,600,000 ms
                 // is shown as 3,599,000.
-                text_timer.setText(timeFormat((time - 1000)));
+                text_timer.setText(timeFormat(time - 1000));
                 count.start();
 
                 setCheck_Enable(check_part, false);
@@ -330,7 +330,7 @@ public class Timer16stActivity extends BaseTimerActivity {
         bCheckStart = false;
 
         time = (int) lstart;
-        text_timer.setText(timeFormat((int) lstart));
+        text_timer.setText(timeFormat(lstart));
 
         setCheck_Enable(check_part, true);
         // The box is checked again; if its state changes, onCheckedChanged resets part_time[0].
