@@ -60,7 +60,7 @@ public class NumberPickerActivity extends Activity implements View.OnClickListen
         et_time.setSelection(et_time.length());
         et_time.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int start, int arg2, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // An empty field sets 1 without rewriting the text, so the user can clear it and
                 // type again.
                 if("".equals(s.toString())) numberSet = 1;                                  //빈문자열인 경우, 1로 설정
@@ -78,9 +78,9 @@ public class NumberPickerActivity extends Activity implements View.OnClickListen
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {    }
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {    }
             @Override
-            public void afterTextChanged(Editable arg0) {                                                        }
+            public void afterTextChanged(Editable s) {                                                        }
         });
 
         et_time.setOnEditorActionListener(new TextView.OnEditorActionListener() {
