@@ -29,14 +29,12 @@ public class Timer6stActivity extends BaseTimerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.re_timer_6);
-        {
-            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            if (firebaseAnalytics != null) {
-                Bundle bundle = new Bundle();
-                bundle.putString("page", getString(R.string.timer_list6));
-                firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                IgawAdbrix.retention(getString(R.string.timer_list6));
-            }
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        if (firebaseAnalytics != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("page", getString(R.string.timer_list6));
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            IgawAdbrix.retention(getString(R.string.timer_list6));
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -28,14 +28,12 @@ public class Timer7stActivity extends BaseTimerActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.re_timer_7);
-        {
-            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            if (firebaseAnalytics != null) {
-                Bundle bundle = new Bundle();
-                bundle.putString("page", getString(R.string.timer_list7));
-                firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                IgawAdbrix.retention(getString(R.string.timer_list7));
-            }
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        if (firebaseAnalytics != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("page", getString(R.string.timer_list7));
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            IgawAdbrix.retention(getString(R.string.timer_list7));
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
