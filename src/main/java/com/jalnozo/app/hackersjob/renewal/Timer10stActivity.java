@@ -269,7 +269,7 @@ public class Timer10stActivity extends BaseTimerActivity
 
 
         switch(requestCode) {
-            case 0:
+            case GET_CODE:
                 if(resultCode == RESULT_OK && data != null) {
 
                     pref_all = data.getBooleanExtra("check_all", true);
@@ -291,17 +291,17 @@ public class Timer10stActivity extends BaseTimerActivity
                 }
                 break;
 
-            case 1:
+            case CODE_NUMBER_PICKER:
                 if(resultCode == RESULT_OK) {
 
-                    String stuff = data.getStringExtra("key_number_tag");
+                    String tag = data.getStringExtra("key_number_tag");
 
-                    if(stuff.equals("언어논리")) {
+                    if(tag.equals("언어논리")) {
                         // If the picker returns no value, the part keeps its current minutes.
                         iResult_time[0] = data.getIntExtra("key_number_set", iResult_time[0]);
-                    } else if(stuff.equals("수리논리")) {
+                    } else if(tag.equals("수리논리")) {
                         iResult_time[1] = data.getIntExtra("key_number_set", iResult_time[1]);
-                    } else if(stuff.equals("추리")) {
+                    } else if(tag.equals("추리")) {
                         iResult_time[2] = data.getIntExtra("key_number_set", iResult_time[2]);
                     }
 

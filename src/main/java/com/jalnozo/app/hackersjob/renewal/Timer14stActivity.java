@@ -309,7 +309,7 @@ public class Timer14stActivity extends BaseTimerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(requestCode == 0) {  // 알람컨트롤
+        if(requestCode == GET_CODE) {  // 알람컨트롤
 
             if(resultCode==RESULT_OK && data != null) {
 
@@ -329,7 +329,7 @@ public class Timer14stActivity extends BaseTimerActivity {
                 // reset puts time back to lstart and re-checks every box.
                 reset();
             }
-        } else if(requestCode == 1) {  // 숫자선택 리스너
+        } else if(requestCode == CODE_NUMBER_PICKER) {  // 숫자선택 리스너
 
             // 숫자 선택된 내용 받아서 업데이트
 
@@ -337,16 +337,16 @@ public class Timer14stActivity extends BaseTimerActivity {
 
                 // The tag is one of the four labels passed to startNumberPicker. An unknown tag
                 // leaves every time unchanged, but the views are still refreshed below.
-                String get_extra = data.getStringExtra("key_number_tag");
+                String tag = data.getStringExtra("key_number_tag");
 
-                if( get_extra.equals("언어논리")) {
+                if( tag.equals("언어논리")) {
                     // 선택된 시간을 값 변경
                     iResult_time[0] = data.getIntExtra("key_number_set", iResult_time[0]);
-                } else if( get_extra.equals("수리논리") ) {
+                } else if( tag.equals("수리논리") ) {
                     iResult_time[1] = data.getIntExtra("key_number_set", iResult_time[1]);
-                } else if( get_extra.equals("추리") ) {
+                } else if( tag.equals("추리") ) {
                     iResult_time[2] = data.getIntExtra("key_number_set", iResult_time[2]);
-                } else if( get_extra.equals("시각적사고") ) {
+                } else if( tag.equals("시각적사고") ) {
                     iResult_time[3] = data.getIntExtra("key_number_set", iResult_time[3]);
                 }
 

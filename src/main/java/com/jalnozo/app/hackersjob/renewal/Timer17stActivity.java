@@ -117,18 +117,18 @@ public class Timer17stActivity extends BaseTimerActivity{
                                 }
                             }
 
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 // 카운트될 때 표현합니다.
-                                lpause = l;
+                                lpause = millisUntilFinished;
                                 text_timer.setText(timeFormat(lpause));
 
                                 // The last part is skipped here. Its end is the end of the whole
                                 // countdown, which onFinish signals.
                                 for(int i = 0; i < (tv_part.length - 1); i++) {
-                                    // iAlarm is in minutes of remaining time, and l/1000 truncates
-                                    // to whole seconds. For example, iAlarm[i] = 220 matches when
-                                    // 13,200 s remain.
-                                    if(l/1000 == iAlarm[i] * 60) {
+                                    // iAlarm is in minutes of remaining time, and
+                                    // millisUntilFinished/1000 truncates to whole seconds. For
+                                    // example, iAlarm[i] = 220 matches when 13,200 s remain.
+                                    if(millisUntilFinished/1000 == iAlarm[i] * 60) {
                                         tv_part[i].setTextColor(Color.RED);
                                         if(pref_part == true) {
                                             if(pref_vib == true) startVib();
@@ -174,13 +174,13 @@ public class Timer17stActivity extends BaseTimerActivity{
                         }
                     }
 
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         // 카운트될 때 표현합니다.
-                        lpause = l;
+                        lpause = millisUntilFinished;
                         text_timer.setText(timeFormat(lpause));
 
                         for(int i = 0; i < (tv_part.length - 1); i++) {
-                            if(l/1000 == iAlarm[i] * 60) {
+                            if(millisUntilFinished/1000 == iAlarm[i] * 60) {
                                 tv_part[i].setTextColor(Color.RED);
                                 if(pref_part == true) {
                                     if(pref_vib == true) startVib();
@@ -217,8 +217,8 @@ public class Timer17stActivity extends BaseTimerActivity{
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        super.onCheckedChanged(compoundButton, b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        super.onCheckedChanged(compoundButton, isChecked);
 
         // Checking copies the part's set minutes back into part_time. Unchecking writes 0 so the
         // part drops out and also clears its red highlight.
@@ -240,7 +240,7 @@ public class Timer17stActivity extends BaseTimerActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if(requestCode == 0) {
+        if(requestCode == GET_CODE) {
             // requestCode 0 brings alarm flags and a whole minutes array. The array needs at least
             // tv_part.length entries.
             if(resultCode == RESULT_OK && intent != null) {
@@ -259,7 +259,7 @@ public class Timer17stActivity extends BaseTimerActivity{
                 // Rebuilds the countdown state so the new values take effect.
                 reset();
             }
-        } else if(requestCode == 1) {
+        } else if(requestCode == CODE_NUMBER_PICKER) {
             if(resultCode == RESULT_OK) {
                 // requestCode 1 returns a single picked value, and the tag selects the index. If
                 // the value is absent, the old minutes stay.

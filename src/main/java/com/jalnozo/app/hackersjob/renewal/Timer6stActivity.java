@@ -29,14 +29,12 @@ public class Timer6stActivity extends BaseTimerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.re_timer_6);
-        {
-            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            if (firebaseAnalytics != null) {
-                Bundle bundle = new Bundle();
-                bundle.putString("page", getString(R.string.timer_list6));
-                firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                IgawAdbrix.retention(getString(R.string.timer_list6));
-            }
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        if (firebaseAnalytics != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("page", getString(R.string.timer_list6));
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            IgawAdbrix.retention(getString(R.string.timer_list6));
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -112,16 +110,16 @@ public class Timer6stActivity extends BaseTimerActivity {
                     //시작버튼을 눌렀을때
                     count = new CountDownTimer(lpause, 1000) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
                             //남은 시간 업데이트
-                            lpause = l;
+                            lpause = millisUntilFinished;
                             text_timer.setText(timeFormat(lpause));
 
                             // Alarm minutes are compared with whole seconds left, so iAlarm[i] =
                             // 20 fires when 1200 s remain. The loop stops before the last part;
                             // onFinish marks every checked part instead.
                             for (int i = 0; i < tv_part.length - 1; i++) {
-                                if (l / 1000 == ((iAlarm[i]) * 60)) {
+                                if (millisUntilFinished / 1000 == ((iAlarm[i]) * 60)) {
                                     tv_part[i].setTextColor(Color.RED);
                                     if (pref_part) {
                                         if (pref_vib) {
@@ -188,13 +186,13 @@ public class Timer6stActivity extends BaseTimerActivity {
                 // so checkbox changes made while paused do not move the part alarms.
                 count = new CountDownTimer(time, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         //남은 시간 업데이트
-                        lpause = l;
+                        lpause = millisUntilFinished;
                         text_timer.setText(timeFormat(lpause));
 
                         for (int i = 0; i < tv_part.length - 1; i++) {
-                            if (l / 1000 == ((iAlarm[i]) * 60)) {
+                            if (millisUntilFinished / 1000 == ((iAlarm[i]) * 60)) {
                                 tv_part[i].setTextColor(Color.RED);
                                 if (pref_part) {
                                     if (pref_vib) {
@@ -267,8 +265,8 @@ public class Timer6stActivity extends BaseTimerActivity {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        super.onCheckedChanged(compoundButton, b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        super.onCheckedChanged(compoundButton, isChecked);
 
         for (int i = 0; i < check_part.length; i++) {
             // Checking restores the part's chosen minutes. Unchecking zeroes them, so the part
@@ -294,7 +292,7 @@ public class Timer6stActivity extends BaseTimerActivity {
 
         // Request 0 returns settings: the four alarm flags and a new minutes array. The "part"
         // array needs at least three entries, one per label.
-        if (requestCode == 0) {
+        if (requestCode == GET_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     pref_all = data.getBooleanExtra("check_all", true);
@@ -314,7 +312,7 @@ public class Timer6stActivity extends BaseTimerActivity {
                     this.reset();
                 }
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == CODE_NUMBER_PICKER) {
             if (resultCode == RESULT_OK) {
                 // The tag picks which part gets the new minutes. If "key_number_set" is absent,
                 // the old value stays.

@@ -28,14 +28,12 @@ public class Timer7stActivity extends BaseTimerActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.re_timer_7);
-        {
-            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            if (firebaseAnalytics != null) {
-                Bundle bundle = new Bundle();
-                bundle.putString("page", getString(R.string.timer_list7));
-                firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
-                IgawAdbrix.retention(getString(R.string.timer_list7));
-            }
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        if (firebaseAnalytics != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("page", getString(R.string.timer_list7));
+            firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
+            IgawAdbrix.retention(getString(R.string.timer_list7));
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -110,16 +108,16 @@ public class Timer7stActivity extends BaseTimerActivity{
                     //시작버튼을 눌렀을때
                     count = new CountDownTimer(lpause, 1000) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
                             //남은 시간 업데이트
-                            lpause = l;
+                            lpause = millisUntilFinished;
                             text_timer.setText(timeFormat(lpause));
 
                             // Seconds left are matched against alarm minutes times 60, so an alarm
                             // of 120 fires at 7200 s. The last part is skipped here and is marked
                             // by onFinish.
                             for (int i = 0; i < tv_part.length - 1; i++) {
-                                if (l / 1000 == ((iAlarm[i]) * 60)) {
+                                if (millisUntilFinished / 1000 == ((iAlarm[i]) * 60)) {
                                     tv_part[i].setTextColor(Color.RED);
                                     if (pref_part) {
                                         if (pref_vib) {
@@ -184,13 +182,13 @@ public class Timer7stActivity extends BaseTimerActivity{
                 // even if checkboxes change while paused.
                 count = new CountDownTimer(time, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         //남은 시간 업데이트
-                        lpause = l;
+                        lpause = millisUntilFinished;
                         text_timer.setText(timeFormat(lpause));
 
                         for (int i = 0; i < tv_part.length - 1; i++) {
-                            if (l / 1000 == ((iAlarm[i]) * 60)) {
+                            if (millisUntilFinished / 1000 == ((iAlarm[i]) * 60)) {
                                 tv_part[i].setTextColor(Color.RED);
                                 if (pref_part) {
                                     if (pref_vib) {
@@ -262,8 +260,8 @@ public class Timer7stActivity extends BaseTimerActivity{
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        super.onCheckedChanged(compoundButton, b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        super.onCheckedChanged(compoundButton, isChecked);
 
         for (int i = 0; i < check_part.length; i++) {
             if (compoundButton == check_part[i]) {
@@ -288,7 +286,7 @@ public class Timer7stActivity extends BaseTimerActivity{
 
         // Request 0 carries the alarm flags and a minutes array. The "part" array must hold at
         // least three values.
-        if (requestCode == 0) {
+        if (requestCode == GET_CODE) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     pref_all = data.getBooleanExtra("check_all", true);
@@ -308,7 +306,7 @@ public class Timer7stActivity extends BaseTimerActivity{
                     this.reset();
                 }
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == CODE_NUMBER_PICKER) {
             if (resultCode == RESULT_OK) {
                 // The tag names the part. The old minutes stay if "key_number_set" is missing.
                 String tag = data.getStringExtra("key_number_tag");
